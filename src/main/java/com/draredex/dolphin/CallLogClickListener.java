@@ -1,0 +1,25 @@
+package com.draredex.dolphin;
+
+import android.view.View;
+
+import com.elravan.commonlib.RowItem;
+
+/**
+ * Passes the row's number through as both the number and the name. Nothing happens if no callback
+ * is set.
+ */
+class CallLogClickListener implements View.OnClickListener {
+  final CallLogAdapter adapter;
+  final RowItem item;
+
+  CallLogClickListener(CallLogAdapter adapter, RowItem item) {
+    this.adapter = adapter;
+    this.item = item;
+  }
+
+  @Override
+  public void onClick(View view) {
+    if (adapter.callback != null)
+      adapter.callback.onCallRequested(((String)item.values.get("number")).toString(), ((String)item.values.get("number")).toString());
+  }
+}

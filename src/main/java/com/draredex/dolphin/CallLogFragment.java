@@ -1,0 +1,441 @@
+package com.draredex.dolphin;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elravan.commonlib.Ringer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Lists this brand's call records grouped under day headings and reloads them when a call-log
+ * update action arrives.
+ */
+public class CallLogFragment extends com.elravan.commonlib.CallState {
+
+    public String unusedText = "";
+    public String brandCode = "";
+    public String tableName = "calllog";
+    public ArrayList<HashMap<String, Object>> callRecords;
+    private RecyclerView recyclerView;
+    TextView emptyText;
+    /** List Adapter for call list */
+    private CallLogAdapter adapter;
+    /** Recyclerview Layout manager */
+    private LinearLayoutManager layoutManager;
+    /** List data */
+    private ArrayList<Ringer> items;
+    private ArrayList<String> numberList;
+    private String tempText = "";
+    ArrayList<String> addedSections = new ArrayList<String>();
+    ArrayList<String> sections = new ArrayList<String>();
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        android.view.View rootView = inflater.inflate(
+                R.layout.calllog, container, false);
+        brandCode = callManager.prefs.getString(a(R.string.brand_code),
+                "");
+        // An empty brand code is turned into the text "null", which is then matched against the
+        // uid column.
+        if (brandCode.equalsIgnoreCase(""))
+            brandCode = "null";
+        // Empty list text
+        emptyText = (TextView) rootView.findViewById(R.id.txtNoRecord);
+        // Nothing here fills numberList.
+        numberList = new ArrayList<String>();
+        // Set up recyclerview
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.defaultList);
+        // Set up Linear layout manager
+        layoutManager = new LinearLayoutManager(activity);
+        // Set vertical orientation
+        layoutManager.a(LinearLayoutManager.VERTICAL);
+        // set recyclerview layout manager
+        recyclerView.setLayoutManager(layoutManager);
+        // Items in the recyclerview does not affect RecyclerView's size
+        recyclerView.setHasFixedSize(true);
+
+        // Must come after the layout manager is set so the adapter attaches to a ready
+        // RecyclerView.
+        loadCallLog(false);
+        activity.registerReceiverForAction(a(R.string.ActCallLogUpdate));
+
+        return rootView;
+
+    }
+
+    /**
+     * Rebuilds items from the database: one header per distinct day, then the calls of that day,
+     * newest first. With minimal true only the empty text is updated.
+     */
+    private void loadCallLog(boolean minimal) {
+
+        // Every list is cleared first, so a reload does not duplicate headers or calls.
+        if (sections == null)
+            sections = new ArrayList<String>();
+        else
+            sections.clear();
+
+        if (addedSections == null)
+            addedSections = new ArrayList<String>();
+        else
+            addedSections.clear();
+
+        if (items == null)
+            items = new ArrayList<Ringer>();
+        else
+            items.clear();
+
+        if (callRecords == null)
+            callRecords = new ArrayList<HashMap<String, Object>>();
+        else
+            callRecords.clear();
+
+        SQLiteDatabase mDb = activity.openOrCreateDatabase("gtalkpbx", activity.MODE_PRIVATE, null);
+
+        String selection = "uid = ?";
+        String[] columns = new String[]{"_id", "number", "duration", "name",
+                "date"};
+        // The query returns all columns, so the type column is present even though the columns
+        // array leaves it out.
+        Cursor logCursor = mDb
+                .query(this.tableName, null, selection, new String[]{brandCode}, null, null, " _id DESC");
+
+        // No matching rows leaves callRecords empty, and so items ends up empty too.
+        if (logCursor.getCount() > 0 ) {
+            for (logCursor.moveToFirst(); !logCursor.isAfterLast(); logCursor
+                    .moveToNext()) {
+
+                // Column indexes are looked up again on every row; they are the same each time.
+                int callDate = logCursor.getColumnIndex("date");
+                int callDuration = logCursor.getColumnIndex("duration");
+                int number = logCursor.getColumnIndex("number");
+                int name = logCursor.getColumnIndex("name");
+                int id = logCursor.getColumnIndex("_id");
+                int type = logCursor.getColumnIndex("type");
+
+                String _luniDate = logCursor.getString(callDate);
+                String _luniDuration = logCursor.getString(callDuration);
+                String _luniFromNo = logCursor.getString(number);
+                String _luniFromName = logCursor.getString(name);
+                int _ID = logCursor.getInt(id);
+                // A null type reads as 0.
+                int _luniType = logCursor.getInt(type);
+
+                SimpleDateFormat datefm = new SimpleDateFormat("MM-dd-yyyy");
+                SimpleDateFormat datedescfm = new SimpleDateFormat(
+                        "MM-dd-yyyy hh:mm a");
+                String lunidescDate = null;
+								/* Section title: the call's day */
+                long longVal = Long.parseLong(_luniDate);
+                lunidescDate = datefm.format(new Date(longVal));
+                String neededDateDescFormat = datedescfm.format(new Date(
+                        Long.parseLong(_luniDate)));
+
+                Calendar cal = Calendar.getInstance();
+                cal.setTimeInMillis(Long.parseLong(_luniDate));
+
+                Calendar today = Calendar.getInstance();
+                Calendar yesterday = Calendar.getInstance();
+                yesterday.add(Calendar.DAY_OF_YEAR, -1);
+
+                // Calls from today and yesterday get the words Today and Yesterday as their
+                // heading in place of MM-dd-yyyy.
+                if (isSameDay(cal, today)) {
+                    lunidescDate = "Today";
+                } else if (isSameDay(cal, yesterday)) {
+                    lunidescDate = "Yesterday";
+                }
+
+                final HashMap<String, Object> hash = new HashMap<String, Object>();
+                hash.put("calltype", ""+_luniType);
+                hash.put("did", "000000");
+                hash.put("time", formatDuration(_luniDuration));
+                hash.put("date", neededDateDescFormat);
+                hash.put("id", "" + _ID);
+                hash.put("insection", lunidescDate);
+
+                // Rows come in descending _id order, so sections keep the order in which each day
+                // first appears.
+                if (!sections.contains(lunidescDate)) {
+                    sections.add(lunidescDate);
+                }
+                hash.put("callnum", "000000");
+                hash.put("number", _luniFromNo);
+                if (_luniFromName != null)
+                    hash.put("name", _luniFromName);
+                else
+                    hash.put("name", "");
+                hash.put("isUrl", false);
+                hash.put("mcount", false);
+                callRecords.add(hash);
+
+            }
+        }
+
+        mDb.close();
+
+        // For each section a header is added once, then every record is scanned, which is sections
+        // times records steps.
+        for (int i = 0; i < sections.size(); i++) {
+
+            if (!addedSections.contains((sections.get(i).toString()))) {
+                addedSections.add(sections.get(i));
+
+                HashMap<String, Object> hash = new HashMap<String, Object>();
+                hash.put("data", sections.get(i));
+
+                // A map holding only "data" plus true marks this Ringer as a section header.
+                Ringer item = new Ringer(hash, Boolean.valueOf(true));
+                items.add(item);
+            }
+
+            for (int j = 0; j < callRecords.size(); j++) {
+                final HashMap<String, Object> hash = callRecords.get(j);
+
+                // isUrl is always false in this method, so call rows are never built as headers.
+                Ringer item = new Ringer(hash, ((Boolean) hash.get("isUrl"))
+                        .booleanValue());
+
+                if (sections.get(i).equals(hash.get("insection"))) {
+                    items.add(item);
+                }
+            }
+        }
+
+        // A full load makes a new adapter; a minimal load only updates the empty-list text.
+        if (!minimal) {
+            setupList();
+
+        }
+        // Enable or disable empty list msg
+        else {
+            emptyText.setVisibility(items.size() == 0 ? View.VISIBLE
+                    : View.GONE);
+        }
+    }
+
+    @Override
+    public void onIntent(Intent intent) {
+        super.onIntent(intent);
+
+        // Reads the action from the GSLFRAGACTION extra and compares it case-insensitively.
+        if (intent.hasExtra(a(R.string.GSLFRAGACTION))) {
+
+            if (intent.getExtras()
+                    .get(a(R.string.GSLFRAGACTION)).toString()
+                    .equalsIgnoreCase(a(R.string.ActCallLogUpdate))) {
+                loadCallLog(false);
+                // After a call-log update balancePending is cleared, then the rate is worked out
+                // from the fresh balance.
+                balancePending = false;
+                callManager.logTagged("Calculating last call rate", "Balance");
+                showCallRate();
+            } else if (intent.getExtras()
+                    .get(a(R.string.GSLFRAGACTION)).toString()
+                    .equalsIgnoreCase(a(R.string.balanceaction))) {
+                callManager.logTagged("checkbalance received,value = "
+                        + balancePending, "Balance");
+                // A balance action acts only if an earlier check found the balance not yet
+                // changed.
+                if (balancePending)
+                    showCallRate();
+            }
+        }
+    }
+
+    public boolean balancePending = false;
+
+    @SuppressLint("NewApi")
+    void copyToClipboard(String text) {
+
+        // API levels below 11 have only the text clipboard manager.
+        if (Build.VERSION.SDK_INT < 11) {
+            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) activity
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(text);
+        } else {
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("Copied Text", text);
+            clipboard.setPrimaryClip(clip);
+        }
+    }
+
+    /**
+     * Works out the cost of the last call from the stored and current balances and shows it in a
+     * dialog.
+     */
+    private void showCallRate() {
+        String oldBalance = callManager.prefs.getString(
+                a(R.string.lastbalance), "");
+        String lastnumber = callManager.prefs.getString(
+                a(R.string.lastcalled), "");
+        String lastduration = callManager.prefs.getString(
+                a(R.string.lastcallduration), "");
+        String checkoldbalance = oldBalance;
+        String newBalance = activity.voipService.checkBalance();
+
+        // Both balances are expected to look like "label:value", and the new one must contain
+        // TOAST.
+        if (!checkoldbalance.equalsIgnoreCase("")
+                && newBalance.contains("TOAST")) {
+            checkoldbalance = checkoldbalance.replace("TOAST", "");
+            newBalance = newBalance.replace("TOAST", "");
+            String[] oBal = checkoldbalance.split(":");
+            String[] nBal = newBalance.split(":");
+            oldBalance = oBal[1].trim();
+            newBalance = nBal[1].trim();
+            // The charge is by started minute: 125 s gives 2 + 1 = 3 minutes, and 0 s counts as 1.
+            int duration = callManager.parseIntSafe(lastduration) / 60;
+            if (callManager.parseIntSafe(lastduration) % 60 > 0)
+                duration++;
+            if (duration == 0)
+                duration = 1;
+
+            double oBalance = Double.parseDouble(oldBalance);
+            double nBalance = Double.parseDouble(newBalance);
+            callManager.logTagged("old balance : " + oBalance + " new balance "
+                    + nBalance, "Balance");
+
+            // A drop in balance means the charge is in, so the stored values are cleared and the
+            // dialog shows once.
+            if (oBalance > nBalance) {
+                callManager.logTagged("Showing balance broadcatst", "Balance");
+                callManager.prefsEditor.putString(
+                        a(R.string.lastbalance), "");
+                callManager.prefsEditor.putString(
+                        a(R.string.lastcalled), "");
+                callManager.prefsEditor.putString(
+                        a(R.string.lastcallduration), "");
+                callManager.prefsEditor.commit();
+
+                // Example: 5.00 down to 4.40 over 3 minutes gives a rate of 0.20 per minute.
+                double rate = (oBalance - nBalance) / duration;
+                String minuteDuration = "" + duration + " minute";
+
+                if (duration > 1)
+                    minuteDuration += "s.";
+                else
+                    minuteDuration += ".";
+                balancePending = false;
+
+                activity.showDialog("Duration of last Call to " + " "
+                        + lastnumber + " was <br/>" + minuteDuration
+                        + "<br/>Rate = $" + String.format("%.2f", rate)
+                        + "<br/>Current Balance : " + newBalance, true, "",
+                        a(R.string.OK));
+
+            } else if (oBalance == nBalance) {
+                // An unchanged balance toggles pending, so a following balance action checks once
+                // more and then stops.
+                callManager.logTagged("Balance same,waiting for checkbalance", "Balance");
+                if (!balancePending)
+                    balancePending = true;
+                else
+                    balancePending = false;
+            }
+        } else {
+
+            balancePending = false;
+        }
+
+    }
+
+    /* Set up the list and its items */
+    private void setupList() {
+
+        // The fragment is passed as the adapter's CallState and also wrapped as its click
+        // callback.
+        adapter = new CallLogAdapter(activity, items, this);
+        /**
+         * Call Back Listener when the Item in the List either pressed or holded
+         * for displaying the inital details
+         * */
+        adapter.setCallback(new CallLogListener(this));
+        // Initialize default List Divider
+        recyclerView.a(new com.elravan.commonlib.ListDivider(c(),
+                LinearLayoutManager.VERTICAL));
+        // Initialize list adapter
+        recyclerView.setAdapter(adapter);
+
+        // Enable or disable empty list msg
+        emptyText.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Stores the number to dial and broadcasts a tab change carrying the
+     * number and name.
+     *
+     * @param number contact number
+     * @param name   contact name
+     */
+
+    protected void dialNumber(String number, String name) {
+        // The number is saved under doDial before the broadcast asks for the tab change.
+        callManager.prefsEditor.putString("doDial",
+                number);
+        callManager.prefsEditor.commit();
+
+        Intent doDial = new Intent(a(R.string.ActionTabChange));
+        // The broadcast carries only the digits of the number; the stored number keeps its
+        // original form.
+        doDial.putExtra("number", callManager.digitsOnly(number));
+        doDial.putExtra("dialname", name);
+        activity.sendBroadcast(doDial);
+        callManager.logDebug("broadcast send ");
+    }
+
+    /**
+     * Compares era, year and day of year; a null argument gives false.
+     */
+    private boolean isSameDay(Calendar cal1, Calendar cal2) {
+        if (cal1 != null && cal2 != null) {
+            return cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA)
+                    && cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)
+                    && cal1.get(Calendar.DAY_OF_YEAR) == cal2
+                    .get(Calendar.DAY_OF_YEAR);
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Turns seconds into hh:mm:ss: 3725 gives 01:02:05. Hours past 99 print in full, and
+     * non-numeric text throws.
+     */
+    private String formatDuration(String duration) {
+
+        Integer rawDuration = new Integer(duration);
+        int totalSecs = Integer.parseInt(duration);
+        int hours = totalSecs / 3600;
+        int minutes = (totalSecs % 3600) / 60;
+        int seconds = totalSecs % 60;
+
+        String timeString = (hours < 10 ? "0" + hours : hours) + ":" + (minutes
+                < 10 ? "0" + minutes : minutes) + ":" + (seconds < 10 ? "0"
+                + seconds : seconds);
+
+        return timeString;
+    }
+
+}

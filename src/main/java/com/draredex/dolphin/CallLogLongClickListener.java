@@ -1,0 +1,26 @@
+package com.draredex.dolphin;
+
+import android.view.View;
+
+import com.elravan.commonlib.RowItem;
+
+/**
+ * Reports the row's number when a callback is set. It always returns true, so the long press is
+ * consumed.
+ */
+class CallLogLongClickListener implements View.OnLongClickListener {
+  final CallLogAdapter adapter;
+  final RowItem item;
+
+  CallLogLongClickListener(CallLogAdapter adapter, RowItem item) {
+    this.adapter = adapter;
+    this.item = item;
+  }
+
+  @Override
+  public boolean onLongClick(View view) {
+    if (adapter.callback != null)
+      adapter.callback.onNumberLongPressed(((String)item.values.get("number")).toString());
+    return true;
+  }
+}

@@ -1,0 +1,145 @@
+package com.draredex.dolphin;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.LightingColorFilter;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elravan.commonlib.CallState;
+import com.elravan.commonlib.ListDivider;
+import com.elravan.commonlib.Ringer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the phone numbers of one contact, identified by the "name" and "contactid" arguments, and
+ * dials the tapped one.
+ */
+public class NumbersFragment extends CallState {
+	
+	public String contactName = "";
+    public ArrayList<Ringer> numbers = new ArrayList<Ringer>();
+    private NumbersAdapter numbersAdapter;
+    private TextView nameView;
+	
+	@Override
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		View layout = inflater.inflate(R.layout.contactsnumber, null);
+		
+		nameView = (TextView) layout.findViewById(R.id.textView1);
+		RecyclerView contactList = (RecyclerView) layout.findViewById(R.id.defaultList);
+		List<String> contactNames = new ArrayList<String>();
+		Button callButton = (Button) layout.findViewById(R.id.call);
+		callButton.getBackground().setColorFilter(new LightingColorFilter(0xFF00FF00, 0xFFAA0000));
+		
+        try {
+        	contactName = args.getString("name");
+        	nameView.setText(contactName);
+			args.getString("contactid");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		
+        Cursor phones = activity.getContentResolver().query(
+        		 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, 
+        		 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + args.getString("contactid"), null,null);
+	    // Starts as "Mobile", so a first number of an unlisted or custom type is labelled
+	    // "Mobile".
+	    String label="Mobile";
+		while (phones.moveToNext()) 
+		{
+			  String number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+		      int   type = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
+		      // unknown types keep the label of the previous number
+		      switch (type) {
+		      case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
+		    	  label="Home";
+		    	  break;
+		     case ContactsContract.CommonDataKinds.Phone.TYPE_COMPANY_MAIN:
+		    	  label="Company Main";
+		         break;
+		      case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
+		    	  label="Mobile";
+		         break;
+		      case ContactsContract.CommonDataKinds.Phone.TYPE_OTHER:
+		         label="Other";
+		         break;
+		      
+		      case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
+			      label="Work";
+			        break;
+			        
+			      case ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE:
+			      label="Work Mobile";
+			        break;
+			        
+			      case ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM:
+			         break;
+		      
+		      
+		      }
+		    	
+		     
+		     
+		     numbers.add(new Ringer(number,label));
+		      }
+		
+        // The cursor is closed only after every row has been copied into numbers.
+        phones.close();       
+			
+        LinearLayoutManager lManager = new LinearLayoutManager(c());
+        lManager.a(LinearLayoutManager.VERTICAL);
+        contactList.setLayoutManager(lManager);
+        contactList.setHasFixedSize(true);
+        
+        numbersAdapter = new NumbersAdapter(activity,  numbers, this);
+        numbersAdapter.setListener(new NumberSelectHandler(this));
+        contactList.a( new ListDivider(c(), 1));
+        contactList.setAdapter(numbersAdapter);
+        
+		return layout;
+		
+	}
+	
+	/**
+	 * Saves the number under "doDial", then broadcasts a tab change so the dial pad shows the
+	 * digits-only number together with the contact name.
+	 */
+	protected void dialNumber(String string) {
+		callManager.logDebug("number "+string);
+		callManager.prefsEditor.putString("doDial", string);
+		callManager.prefsEditor.commit();
+		 Intent iInt = new Intent(getString(R.string.ActionTabChange));
+		 iInt.putExtra("number",callManager.digitsOnly(string));
+		 iInt.putExtra("dialname",contactName);
+		 activity.sendBroadcast(iInt);
+		 callManager.logDebug("broadcast send ");
+		 
+	}
+	
+	/**
+	 * Arguments are read back in onCreateView under the same keys "name" and "contactid".
+	 */
+	public static NumbersFragment newInstance(String displayname, String id) {
+		NumbersFragment myFragment = new NumbersFragment();
+
+		Bundle args = new Bundle();
+		args.putString("name", displayname);
+		args.putString("contactid", id);
+		myFragment.b(args);
+
+		return myFragment;
+		}
+	
+
+}

@@ -1,0 +1,125 @@
+package com.elravan.commonlib;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Attaches to a GenActivity, shares its CallManager, and listens for fragment messages between d
+ * and p. Child fragments are placed in R.id.containerChild.
+ */
+public abstract class CallInfo extends Fragment implements FragmentHost{
+
+    public GenActivity activity;
+    public CallManager fragmentHelper;
+    public Bundle savedArgs;
+    private BroadcastReceiver messageReceiver = new BaseMessageReceiver(this);
+
+
+
+    protected void replaceChild(Fragment replacement) {
+        android.support.v4.app.aa fm = e();
+        fm.a().a(R.id.containerChild, replacement).a();
+    }
+
+    protected void replaceChildWithTag(Fragment replacement, String tag) {
+        android.support.v4.app.aa fm = e();
+        fm.a().a(R.anim.anim_out_left, R.anim.anim_out).b(R.id.containerChild, replacement).a(tag).a();
+    }
+
+    protected void registerMessageReceiver() {
+        // Needs activity to be set. d assigns it before calling this.
+        activity.registerReceiver(messageReceiver, new IntentFilter(a(R.string.ACTION_GSLFRAGMESSAGE)));
+        try {
+            fragmentHelper.logDebug("registerd receiver default");
+        } catch (Exception ex) {
+
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        fragmentHelper.logDebug("activity result GSLPFRAGMENT");
+        super.a(requestCode, resultCode, data);
+        fragmentHelper.logDebug("activity result GSLPFRAGMENT");
+
+    }
+
+    public void unregisterMessageReceiver() {
+        try {
+            activity.unregisterReceiver(messageReceiver);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        // activity is normally set in a(Activity). This fallback casts c() and throws
+        // ClassCastException for any other host type.
+        if (activity == null) {
+            activity = (GenActivity) c();
+        }
+
+        // When the activity has no CallManager, one is created and stored on it, so later
+        // fragments reuse the same helper.
+        if (fragmentHelper == null) {
+            if (activity.appHelper != null) {
+                fragmentHelper = activity.appHelper;
+            } else {
+                activity.appHelper =
+                        new CallManager(activity);
+
+                fragmentHelper = activity.appHelper;
+                fragmentHelper.logDebug("creatng fragment helper");
+            }
+        }
+        super.d(savedInstanceState);
+        // Registered last, after both activity and fragmentHelper are in place.
+        registerMessageReceiver();
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        // Any host that is not a GenActivity fails here with ClassCastException.
+        this.activity = (GenActivity) activity;
+        fragmentHelper = this.activity.appHelper;
+        savedArgs = b();
+    }
+
+    @Override
+    public void l() {
+        super.l();
+
+    }
+
+    @Override
+    public void p() {
+
+        try {
+            unregisterMessageReceiver();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        super.p();
+
+    }
+
+    public void onMessageReceived(Intent intent) {
+    }
+
+    public void onTimeoutReceived(Intent intent) {
+    }
+
+    @Override
+    public void showFragment(Fragment fragment) {
+        // Every child shown through FragmentHost is given the "ignore" tag.
+        replaceChildWithTag(fragment, "ignore");
+    }
+}

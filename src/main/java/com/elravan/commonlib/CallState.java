@@ -1,0 +1,48 @@
+package com.elravan.commonlib;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Registers itself as the activity's callState and forwards showChildFragment to a host bound
+ * during d.
+ */
+public abstract class CallState extends CallInfo {
+    public FragmentHost fragmentCallback;
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        // This follows super.d, which fills activity when it is still null.
+        activity.callState = this;
+
+        bindCallback(f());
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        fragmentHelper.logDebug("activity result GSLCFRAGMENT");
+        super.a(requestCode, resultCode, data);
+        fragmentHelper.logDebug("activity result GSLCFRAGMENT");
+    }
+
+
+    public void showChildFragment(Fragment fragment) {
+        fragmentCallback.showFragment(fragment);
+    }
+
+    /**
+     * A failed cast is rethrown with the parent's name. A null parent passes the cast and leaves
+     * fragmentCallback null.
+     */
+    private void bindCallback(Fragment parent) {
+        try {
+            fragmentCallback = (FragmentHost) parent;
+
+        } catch (ClassCastException e) {
+            throw new ClassCastException(parent.toString() + " must implement OnPlayerSelectionSetListener");
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.elravan.commonlib;
+
+/**
+ * Passes every uncaught exception, together with its thread, to the application's handleCrash.
+ */
+class CrashHandler implements Thread.UncaughtExceptionHandler {
+    final GApplication app;
+
+    CrashHandler(GApplication app) {
+        this.app = app;
+    }
+
+    @Override
+    public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+        app.handleCrash(paramThread, paramThrowable);
+    }
+}

@@ -1,0 +1,53 @@
+package com.elravan.commonlib;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+/**
+ * Keeps the owner's drawerOpen in sync and records the first time the drawer is opened.
+ */
+class DrawerToggleListener extends android.support.v7.app.e{
+    final NavigationDrawerFragment owner;
+
+    DrawerToggleListener(NavigationDrawerFragment owner, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
+        super(activity, drawerLayout, toolbar, openRes, closeRes);
+        this.owner=owner;
+    }
+
+    /**
+     * Called when a drawer has settled in a completely closed state.
+     */
+    @Override
+    public void b(View drawerView) {
+        super.b(drawerView);
+        owner.drawerOpen = false;
+        // drawerOpen is updated even when the owner's g() check fails. Only the later steps depend
+        // on it.
+        if (!owner.g()) {
+            return;
+        }
+        owner.c().d();
+    }
+
+    /**
+     * Called when a drawer has settled in a completely open state.
+     */
+    @Override
+    public void a(View drawerView) {
+        super.a(drawerView);
+        owner.drawerOpen = true;
+        if (!owner.g()) {
+            return;
+        }
+
+        // Saved once. Later opens skip the preferences write.
+        if (!owner.drawerLearned) {
+            // Remember that the user has opened the drawer
+            owner.drawerLearned = true;
+            NavigationDrawerFragment.saveSetting(owner.c(),"navigation_drawer_learned", "true");
+        }
+        owner.c().d();
+    }
+}

@@ -1,0 +1,7 @@
+package com.elravan.commonlib;
+
+/**
+ * Declares no fields or methods, so it carries no state or behavior.
+ */
+class EmptyHelper {
+}

@@ -1,0 +1,65 @@
+package com.elravan.commonlib;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Handles the activity's registered actions, then always forwards to onIntentReceived and to
+ * fragments.
+ */
+class GenBroadcastReceiver extends BroadcastReceiver {
+    final GenActivity genActivity;
+
+    GenBroadcastReceiver(GenActivity genActivity) {
+        this.genActivity = genActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        genActivity.appHelper.logDebug("BroadcastMessage GenActivity = "+intent.getAction().toString());
+        // Throws NullPointerException if the intent has no action, before any dispatch happens.
+        intent.getAction().toString();
+        genActivity.getString(StringRes.ACTION_GSLMESSAGE);
+        if (intent.getAction().toString().equals(
+                genActivity.getString(StringRes.ACTION_GSLMESSAGE))) {
+            try {
+                String jsonstr = intent.getExtras().getString(
+                        genActivity.getString(StringRes.GSLMESSAGE));
+
+                String mseq = genActivity.appHelper.getJsonString(jsonstr,
+                        genActivity.getString(StringRes.MSEQ));
+
+                // The reply's MSEQ field is the request id used as a key in pendingRequests.
+                Runnable tmr = genActivity.pendingRequests.get(mseq);
+
+                genActivity.appHelper.logDebug("got broadcast emssage" + mseq);
+
+                // Clears the pending flag for any reply, even one whose id matches no stored
+                // timer. The entry stays in the map; its timer is only cancelled.
+                genActivity.requestPending = false;
+                ((GenActivity) genActivity).handler.removeCallbacks(tmr);
+            } catch (Exception e) {
+                genActivity.appHelper.logDebug("error : " + e.getMessage());
+            }
+
+
+        } else if (intent.getAction().toString().equals(
+                genActivity.getString(StringRes.ACTION_GSLSERVERMESSAGE))) {
+
+            try {
+                String msg = intent.getExtras().getString(
+                        genActivity.getString(StringRes.GSLSERVERMESSAGE));
+                genActivity.onServerMessage(msg);
+            } catch (Exception e) {
+                genActivity.appHelper.logDebug("error : " + e.getMessage());
+            }
+        }
+        // Reached for every action, including ActionPermissionCallback and filters registered
+        // later.
+        genActivity.onIntentReceived(intent);
+
+        genActivity.broadcastToFragments(intent);
+
+    }
+}

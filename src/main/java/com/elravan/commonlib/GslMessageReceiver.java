@@ -1,0 +1,24 @@
+package com.elravan.commonlib;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class GslMessageReceiver extends BroadcastReceiver
+{
+    final LegacyGenActivity activity;
+    GslMessageReceiver(LegacyGenActivity owner) {
+        activity = owner;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        activity.appHelper.log("BroadcastMessage GenActivity = " + intent.getAction().toString());
+        String message = intent.getAction().toString();
+        String gslAction = activity.getString(AppConstants.ACTION_GSLMESSAGE);
+        // Every broadcast is passed to both handlers
+        activity.handleGslMessage(intent);
+        activity.handleBroadcast(intent);
+    }
+};

@@ -1,0 +1,9 @@
+package com.elravan.commonlib;
+
+/**
+ * The two kinds of tab content: text or icon.
+ */
+public enum TabContentType {
+    TEXT,
+    ICON
+}

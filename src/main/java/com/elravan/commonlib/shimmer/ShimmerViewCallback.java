@@ -1,0 +1,22 @@
+package com.elravan.commonlib.shimmer;
+
+import android.view.View;
+
+/**
+ * Connects the view's ready signal to the starter that was put off until then.
+ */
+class ShimmerViewCallback implements ShimmerCallback {
+    final ShimmerBuilder builder;
+    final Runnable onEnd;
+
+    ShimmerViewCallback(ShimmerBuilder builder, Runnable onEnd) {
+        this.builder = builder;
+        this.onEnd = onEnd;
+    }
+
+    @Override
+    public void onShimmerStart(View view) {
+        // view is now ready, start the animation
+        onEnd.run();
+    }
+}
