@@ -39,27 +39,27 @@ public class AppDrawerFragment extends NavigationDrawerFragment {
 
 
     @Override
-    public View c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         recyclerView= (RecyclerView) rootView.findViewById(R.id.listMain);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager lllm = new LinearLayoutManager(c());
-        lllm.a(LinearLayoutManager.VERTICAL);
-        recyclerView.a(lllm);
+        LinearLayoutManager lllm = new LinearLayoutManager(getActivity());
+        lllm.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(lllm);
 
         // The add order must follow the *_INDEX constants, since buildMenuItems reads titles by
         // position.
-        menuTitles.add(a(R.string.MenuBrand));
-        menuTitles.add(a(R.string.MenuSettings));
-        menuTitles.add(a(R.string.MenuTunneling));
-        menuTitles.add(a(R.string.MenuAbout));
-        menuTitles.add(a(R.string.MenuExit));
+        menuTitles.add(getString(R.string.MenuBrand));
+        menuTitles.add(getString(R.string.MenuSettings));
+        menuTitles.add(getString(R.string.MenuTunneling));
+        menuTitles.add(getString(R.string.MenuAbout));
+        menuTitles.add(getString(R.string.MenuExit));
 
         // Titles must be filled first; buildMenuItems reads indexes 0 through EXIT_INDEX.
         buildMenuItems();
         adapter = new MenuAdapter(menuItems);
         adapter.setListener(new DrawerMenuListener(this));
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
 
         return rootView;
     }
@@ -67,9 +67,9 @@ public class AppDrawerFragment extends NavigationDrawerFragment {
 
 
     protected void showAbout() {
-        K();
+        closeDrawer();
         // The version string fills the format slot in the about text.
-        String msg=String.format(a(R.string.abouttext),a(R.string.app_version));
+        String msg=String.format(getString(R.string.abouttext),getString(R.string.app_version));
         activity.showDialog(msg,true,"","Ok");
     }
 
@@ -81,13 +81,13 @@ public class AppDrawerFragment extends NavigationDrawerFragment {
     {
         Intent registration = new Intent(activity, Registration.class);
         registration.putExtra("setting", true);
-        a(registration);
+        startActivity(registration);
     }
     public void openBrandPin()
     {
         Intent registration = new Intent(activity, Registration.class);
         registration.putExtra("brandpin", true);
-        a(registration);
+        startActivity(registration);
     }
 
 
@@ -109,7 +109,7 @@ public class AppDrawerFragment extends NavigationDrawerFragment {
 
             // Tunneling is matched by title text, ignoring case, not by index; it also carries the
             // saved tunnel value, "0" when none is stored.
-            if(menuTitles.get(i).equalsIgnoreCase(a(R.string.MenuTunneling)))
+            if(menuTitles.get(i).equalsIgnoreCase(getString(R.string.MenuTunneling)))
             {
                 hashMap.put("preference", "1");
                 hashMap.put("tunnel", fragmentHelper.prefs.getString("tunnel","0"));
@@ -118,7 +118,7 @@ public class AppDrawerFragment extends NavigationDrawerFragment {
             {
                 // The brand entry appears only when the isPremium resource is "0"; all other
                 // entries are always added.
-                if(a(R.string.isPremium).equalsIgnoreCase("0"))
+                if(getString(R.string.isPremium).equalsIgnoreCase("0"))
                     menuItems.add(hashMap);
             }
             else

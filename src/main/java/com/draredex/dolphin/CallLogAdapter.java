@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elravan.commonlib.CallState;
-import com.elravan.commonlib.RowItem;
+import com.elravan.commonlib.ContactInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,12 +17,12 @@ import java.util.List;
  * "number", "name", "time", "date" and "calltype".
  */
 public class CallLogAdapter extends RecyclerView.Adapter {
-  private List<RowItem> items;
+  private List<ContactInfo> items;
   public Context context;
   public CallState actionHelper;
   public CallLogCallback callback;
 
-  public CallLogAdapter(Context context, List<RowItem> input, CallState actions)
+  public CallLogAdapter(Context context, List<ContactInfo> input, CallState actions)
   {
     this.items = input;
     this.context = context;
@@ -53,10 +53,10 @@ public class CallLogAdapter extends RecyclerView.Adapter {
   @Override
   public int getItemViewType(int position)
   {
-    RowItem item = (RowItem)this.items.get(position);
+    ContactInfo item = (ContactInfo)this.items.get(position);
     // A header check comes first, so an item marked as both header and footer is shown as a
     // header.
-    if (item.isHeader) return 1;
+    if (item.isChecked) return 1;
     if (item.isFooter) return 3;
     return 2;
   }
@@ -68,8 +68,8 @@ public class CallLogAdapter extends RecyclerView.Adapter {
   }
 
   public void bindRow(CallLogViewHolder row, int position) {
-    RowItem item = (RowItem)this.items.get(position);
-    if (item.isHeader) {
+    ContactInfo item = (ContactInfo)this.items.get(position);
+    if (item.isChecked) {
       bindVoicemailRow(row, item, position);
       return;
     }
@@ -82,19 +82,19 @@ public class CallLogAdapter extends RecyclerView.Adapter {
     bindCallRow(row, item, position);
   }
 
-  private void bindCallRow(CallLogViewHolder row, RowItem item, int position) {
+  private void bindCallRow(CallLogViewHolder row, ContactInfo item, int position) {
     if (row.numberText != null) {
-      row.numberText.setText(((String)item.values.get("number")).toString());
+      row.numberText.setText(((String)item.extras.get("number")).toString());
     }
     if (row.nameText != null) {
-      String name = ((String)item.values.get("name")).toString();
+      String name = ((String)item.extras.get("name")).toString();
       // With an empty name, the number fills the name slot and the number line is hidden (8 is
       // View.GONE). Otherwise the number line is shown (0 is View.VISIBLE).
       if ((name.length() == 0) || (name == null))
       {
         row.numberText.setText(" ");
         row.numberText.setVisibility(8);
-        name = ((String)item.values.get("number")).toString();
+        name = ((String)item.extras.get("number")).toString();
       }
       else {
         row.numberText.setVisibility(0);
@@ -104,21 +104,21 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
     if (row.timeText != null)
     {
-      row.timeText.setText(((String)item.values.get("time")).toString());
+      row.timeText.setText(((String)item.extras.get("time")).toString());
     }
     if (row.dateText != null) {
-      row.dateText.setText(((String)item.values.get("date")).toString());
+      row.dateText.setText(((String)item.extras.get("date")).toString());
     }
     // The call type "0" means outgoing, "1" incoming and "2" missed. Any other value keeps the
     // image the reused row already had.
-    if (((String)item.values.get("calltype")).toString().equalsIgnoreCase("0"))
+    if (((String)item.extras.get("calltype")).toString().equalsIgnoreCase("0"))
     {
       row.callTypeImage.setImageResource(android.R.drawable.sym_call_outgoing);
     }
-    else if (((String)item.values.get("calltype")).toString().equalsIgnoreCase("1")) {
+    else if (((String)item.extras.get("calltype")).toString().equalsIgnoreCase("1")) {
       row.callTypeImage.setImageResource(android.R.drawable.sym_call_incoming);
     }
-    if (((String)item.values.get("calltype")).toString().equalsIgnoreCase("2")) {
+    if (((String)item.extras.get("calltype")).toString().equalsIgnoreCase("2")) {
       row.callTypeImage.setImageResource(android.R.drawable.sym_call_missed);
     }
     // A tap asks to call the number, and a long press reports it.
@@ -129,12 +129,12 @@ public class CallLogAdapter extends RecyclerView.Adapter {
   /**
    * Footer rows need no binding.
    */
-  private void bindFooterRow(CallLogViewHolder row, RowItem item, int position)
+  private void bindFooterRow(CallLogViewHolder row, ContactInfo item, int position)
   {
   }
 
-  private void bindVoicemailRow(CallLogViewHolder row, RowItem item, int position) {
-    HashMap map = item.values;
+  private void bindVoicemailRow(CallLogViewHolder row, ContactInfo item, int position) {
+    HashMap map = item.extras;
     String text = (String)map.get("data");
     row.itemText.setText(text);
     // The tag 1 marks this text as a header row.

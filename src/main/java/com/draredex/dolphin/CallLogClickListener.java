@@ -2,7 +2,7 @@ package com.draredex.dolphin;
 
 import android.view.View;
 
-import com.elravan.commonlib.RowItem;
+import com.elravan.commonlib.ContactInfo;
 
 /**
  * Passes the row's number through as both the number and the name. Nothing happens if no callback
@@ -10,9 +10,9 @@ import com.elravan.commonlib.RowItem;
  */
 class CallLogClickListener implements View.OnClickListener {
   final CallLogAdapter adapter;
-  final RowItem item;
+  final ContactInfo item;
 
-  CallLogClickListener(CallLogAdapter adapter, RowItem item) {
+  CallLogClickListener(CallLogAdapter adapter, ContactInfo item) {
     this.adapter = adapter;
     this.item = item;
   }
@@ -20,6 +20,6 @@ class CallLogClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (adapter.callback != null)
-      adapter.callback.onCallRequested(((String)item.values.get("number")).toString(), ((String)item.values.get("number")).toString());
+      adapter.callback.onCallRequested(((String)item.extras.get("number")).toString(), ((String)item.extras.get("number")).toString());
   }
 }

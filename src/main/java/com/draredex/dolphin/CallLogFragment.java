@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elravan.commonlib.Ringer;
+import com.elravan.commonlib.ContactInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
     /** Recyclerview Layout manager */
     private LinearLayoutManager layoutManager;
     /** List data */
-    private ArrayList<Ringer> items;
+    private ArrayList<ContactInfo> items;
     private ArrayList<String> numberList;
     private String tempText = "";
     ArrayList<String> addedSections = new ArrayList<String>();
@@ -53,7 +53,7 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
 
         android.view.View rootView = inflater.inflate(
                 R.layout.calllog, container, false);
-        brandCode = callManager.prefs.getString(a(R.string.brand_code),
+        brandCode = fragmentHelper.prefs.getString(getString(R.string.brand_code),
                 "");
         // An empty brand code is turned into the text "null", which is then matched against the
         // uid column.
@@ -68,7 +68,7 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
         // Set up Linear layout manager
         layoutManager = new LinearLayoutManager(activity);
         // Set vertical orientation
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // set recyclerview layout manager
         recyclerView.setLayoutManager(layoutManager);
         // Items in the recyclerview does not affect RecyclerView's size
@@ -77,7 +77,7 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
         // Must come after the layout manager is set so the adapter attaches to a ready
         // RecyclerView.
         loadCallLog(false);
-        activity.registerReceiverForAction(a(R.string.ActCallLogUpdate));
+        activity.registerReceiverForAction(getString(R.string.ActCallLogUpdate));
 
         return rootView;
 
@@ -101,7 +101,7 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
             addedSections.clear();
 
         if (items == null)
-            items = new ArrayList<Ringer>();
+            items = new ArrayList<ContactInfo>();
         else
             items.clear();
 
@@ -204,8 +204,8 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
                 HashMap<String, Object> hash = new HashMap<String, Object>();
                 hash.put("data", sections.get(i));
 
-                // A map holding only "data" plus true marks this Ringer as a section header.
-                Ringer item = new Ringer(hash, Boolean.valueOf(true));
+                // A map holding only "data" plus true marks this ContactInfo as a section header.
+                ContactInfo item = new ContactInfo(hash, Boolean.valueOf(true));
                 items.add(item);
             }
 
@@ -213,7 +213,7 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
                 final HashMap<String, Object> hash = callRecords.get(j);
 
                 // isUrl is always false in this method, so call rows are never built as headers.
-                Ringer item = new Ringer(hash, ((Boolean) hash.get("isUrl"))
+                ContactInfo item = new ContactInfo(hash, ((Boolean) hash.get("isUrl"))
                         .booleanValue());
 
                 if (sections.get(i).equals(hash.get("insection"))) {
@@ -235,25 +235,25 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
     }
 
     @Override
-    public void onIntent(Intent intent) {
-        super.onIntent(intent);
+    public void onMessageReceived(Intent intent) {
+        super.onMessageReceived(intent);
 
         // Reads the action from the GSLFRAGACTION extra and compares it case-insensitively.
-        if (intent.hasExtra(a(R.string.GSLFRAGACTION))) {
+        if (intent.hasExtra(getString(R.string.GSLFRAGACTION))) {
 
             if (intent.getExtras()
-                    .get(a(R.string.GSLFRAGACTION)).toString()
-                    .equalsIgnoreCase(a(R.string.ActCallLogUpdate))) {
+                    .get(getString(R.string.GSLFRAGACTION)).toString()
+                    .equalsIgnoreCase(getString(R.string.ActCallLogUpdate))) {
                 loadCallLog(false);
                 // After a call-log update balancePending is cleared, then the rate is worked out
                 // from the fresh balance.
                 balancePending = false;
-                callManager.logTagged("Calculating last call rate", "Balance");
+                fragmentHelper.logTagged("Calculating last call rate", "Balance");
                 showCallRate();
             } else if (intent.getExtras()
-                    .get(a(R.string.GSLFRAGACTION)).toString()
-                    .equalsIgnoreCase(a(R.string.balanceaction))) {
-                callManager.logTagged("checkbalance received,value = "
+                    .get(getString(R.string.GSLFRAGACTION)).toString()
+                    .equalsIgnoreCase(getString(R.string.balanceaction))) {
+                fragmentHelper.logTagged("checkbalance received,value = "
                         + balancePending, "Balance");
                 // A balance action acts only if an earlier check found the balance not yet
                 // changed.
@@ -286,12 +286,12 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
      * dialog.
      */
     private void showCallRate() {
-        String oldBalance = callManager.prefs.getString(
-                a(R.string.lastbalance), "");
-        String lastnumber = callManager.prefs.getString(
-                a(R.string.lastcalled), "");
-        String lastduration = callManager.prefs.getString(
-                a(R.string.lastcallduration), "");
+        String oldBalance = fragmentHelper.prefs.getString(
+                getString(R.string.lastbalance), "");
+        String lastnumber = fragmentHelper.prefs.getString(
+                getString(R.string.lastcalled), "");
+        String lastduration = fragmentHelper.prefs.getString(
+                getString(R.string.lastcallduration), "");
         String checkoldbalance = oldBalance;
         String newBalance = activity.voipService.checkBalance();
 
@@ -306,28 +306,28 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
             oldBalance = oBal[1].trim();
             newBalance = nBal[1].trim();
             // The charge is by started minute: 125 s gives 2 + 1 = 3 minutes, and 0 s counts as 1.
-            int duration = callManager.parseIntSafe(lastduration) / 60;
-            if (callManager.parseIntSafe(lastduration) % 60 > 0)
+            int duration = fragmentHelper.parseIntSafe(lastduration) / 60;
+            if (fragmentHelper.parseIntSafe(lastduration) % 60 > 0)
                 duration++;
             if (duration == 0)
                 duration = 1;
 
             double oBalance = Double.parseDouble(oldBalance);
             double nBalance = Double.parseDouble(newBalance);
-            callManager.logTagged("old balance : " + oBalance + " new balance "
+            fragmentHelper.logTagged("old balance : " + oBalance + " new balance "
                     + nBalance, "Balance");
 
             // A drop in balance means the charge is in, so the stored values are cleared and the
             // dialog shows once.
             if (oBalance > nBalance) {
-                callManager.logTagged("Showing balance broadcatst", "Balance");
-                callManager.prefsEditor.putString(
-                        a(R.string.lastbalance), "");
-                callManager.prefsEditor.putString(
-                        a(R.string.lastcalled), "");
-                callManager.prefsEditor.putString(
-                        a(R.string.lastcallduration), "");
-                callManager.prefsEditor.commit();
+                fragmentHelper.logTagged("Showing balance broadcatst", "Balance");
+                fragmentHelper.prefsEditor.putString(
+                        getString(R.string.lastbalance), "");
+                fragmentHelper.prefsEditor.putString(
+                        getString(R.string.lastcalled), "");
+                fragmentHelper.prefsEditor.putString(
+                        getString(R.string.lastcallduration), "");
+                fragmentHelper.prefsEditor.commit();
 
                 // Example: 5.00 down to 4.40 over 3 minutes gives a rate of 0.20 per minute.
                 double rate = (oBalance - nBalance) / duration;
@@ -343,12 +343,12 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
                         + lastnumber + " was <br/>" + minuteDuration
                         + "<br/>Rate = $" + String.format("%.2f", rate)
                         + "<br/>Current Balance : " + newBalance, true, "",
-                        a(R.string.OK));
+                        getString(R.string.OK));
 
             } else if (oBalance == nBalance) {
                 // An unchanged balance toggles pending, so a following balance action checks once
                 // more and then stops.
-                callManager.logTagged("Balance same,waiting for checkbalance", "Balance");
+                fragmentHelper.logTagged("Balance same,waiting for checkbalance", "Balance");
                 if (!balancePending)
                     balancePending = true;
                 else
@@ -373,7 +373,7 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
          * */
         adapter.setCallback(new CallLogListener(this));
         // Initialize default List Divider
-        recyclerView.a(new com.elravan.commonlib.ListDivider(c(),
+        recyclerView.addItemDecoration(new com.elravan.commonlib.ListDividerDecoration(getActivity(),
                 LinearLayoutManager.VERTICAL));
         // Initialize list adapter
         recyclerView.setAdapter(adapter);
@@ -392,17 +392,17 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
 
     protected void dialNumber(String number, String name) {
         // The number is saved under doDial before the broadcast asks for the tab change.
-        callManager.prefsEditor.putString("doDial",
+        fragmentHelper.prefsEditor.putString("doDial",
                 number);
-        callManager.prefsEditor.commit();
+        fragmentHelper.prefsEditor.commit();
 
-        Intent doDial = new Intent(a(R.string.ActionTabChange));
+        Intent doDial = new Intent(getString(R.string.ActionTabChange));
         // The broadcast carries only the digits of the number; the stored number keeps its
         // original form.
-        doDial.putExtra("number", callManager.digitsOnly(number));
+        doDial.putExtra("number", fragmentHelper.digitsOnly(number));
         doDial.putExtra("dialname", name);
         activity.sendBroadcast(doDial);
-        callManager.logDebug("broadcast send ");
+        fragmentHelper.logDebug("broadcast send ");
     }
 
     /**

@@ -32,6 +32,6 @@ class CallLogListener implements CallLogCallback {
     public void onNumberLongPressed(String number) {
         fragment.copyToClipboard(number);
         // The toast is shown after the number has been copied.
-        fragment.callManager.showToast("Number saved to clippboard.");
+        fragment.fragmentHelper.showToast("Number saved to clippboard.");
     }
 }

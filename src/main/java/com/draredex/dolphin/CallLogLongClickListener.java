@@ -2,7 +2,7 @@ package com.draredex.dolphin;
 
 import android.view.View;
 
-import com.elravan.commonlib.RowItem;
+import com.elravan.commonlib.ContactInfo;
 
 /**
  * Reports the row's number when a callback is set. It always returns true, so the long press is
@@ -10,9 +10,9 @@ import com.elravan.commonlib.RowItem;
  */
 class CallLogLongClickListener implements View.OnLongClickListener {
   final CallLogAdapter adapter;
-  final RowItem item;
+  final ContactInfo item;
 
-  CallLogLongClickListener(CallLogAdapter adapter, RowItem item) {
+  CallLogLongClickListener(CallLogAdapter adapter, ContactInfo item) {
     this.adapter = adapter;
     this.item = item;
   }
@@ -20,7 +20,7 @@ class CallLogLongClickListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View view) {
     if (adapter.callback != null)
-      adapter.callback.onNumberLongPressed(((String)item.values.get("number")).toString());
+      adapter.callback.onNumberLongPressed(((String)item.extras.get("number")).toString());
     return true;
   }
 }

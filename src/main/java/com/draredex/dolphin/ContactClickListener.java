@@ -2,7 +2,7 @@ package com.draredex.dolphin;
 
 import android.view.View;
 
-import com.elravan.commonlib.Ringer;
+import com.elravan.commonlib.ContactInfo;
 
 /**
  * Sends the bound contact to the adapter's listener.
@@ -10,9 +10,9 @@ import com.elravan.commonlib.Ringer;
 class ContactClickListener implements View.OnClickListener {
 
     final ContactsAdapter adapter;
-    final Ringer contact;
+    final ContactInfo contact;
 
-    ContactClickListener(ContactsAdapter adapter, Ringer contact) {
+    ContactClickListener(ContactsAdapter adapter, ContactInfo contact) {
         this.adapter = adapter;
         this.contact = contact;
     }

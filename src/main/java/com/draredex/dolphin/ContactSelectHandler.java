@@ -1,6 +1,6 @@
 package com.draredex.dolphin;
 
-import com.elravan.commonlib.Ringer;
+import com.elravan.commonlib.ContactInfo;
 
 /**
  * Opens the numbers screen for the tapped contact, passing its name and contact id.
@@ -11,8 +11,8 @@ class ContactSelectHandler implements ContactSelectListener {
         this.fragment = fragment;
     }
     @Override
-    public void onContactSelected(Ringer selectedContact) {
-        NumbersFragment numbersFragment = NumbersFragment.newInstance(selectedContact.name, selectedContact.contactId);
-        fragment.openFragment(numbersFragment);
+    public void onContactSelected(ContactInfo selectedContact) {
+        NumbersFragment numbersFragment = NumbersFragment.newInstance(selectedContact.displayName, selectedContact.contactId);
+        fragment.showChildFragment(numbersFragment);
     }
 }

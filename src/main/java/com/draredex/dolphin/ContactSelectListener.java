@@ -1,10 +1,10 @@
 package com.draredex.dolphin;
 
-import com.elravan.commonlib.Ringer;
+import com.elravan.commonlib.ContactInfo;
 
 /**
  * Receives the contact the user tapped.
  */
 public interface ContactSelectListener {
-    public void onContactSelected(Ringer number);
+    public void onContactSelected(ContactInfo number);
 }

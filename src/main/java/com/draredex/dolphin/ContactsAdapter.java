@@ -9,18 +9,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elravan.commonlib.Ringer;
+import com.elravan.commonlib.ContactInfo;
 
 import java.util.List;
 
 /**
- * Shows Ringer contacts with their photo; a click is passed to the listener set through
+ * Shows ContactInfo contacts with their photo; a click is passed to the listener set through
  * setListener.
  */
 public class ContactsAdapter extends RecyclerView.Adapter {
 
     /** Adapter's items */
-    private List<Ringer> contacts;
+    private List<ContactInfo> contacts;
     public com.elravan.commonlib.CallState callback;
     public Context context;
 
@@ -29,7 +29,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
     /**
      * The list is kept, not copied, so changes to it show up only after the adapter is notified.
      */
-    public ContactsAdapter(Context context, List<Ringer> contacts, com.elravan.commonlib.CallState callback) {
+    public ContactsAdapter(Context context, List<ContactInfo> contacts, com.elravan.commonlib.CallState callback) {
         this.contacts = contacts;
         this.context = context;
         this.callback = callback;
@@ -55,17 +55,17 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
     public void bindContact(ContactViewHolder holder, int position) {
 
-        Ringer contact = this.contacts.get(position);
+        ContactInfo contact = this.contacts.get(position);
 
-        holder.firstText.setText(contact.firstLine);
+        holder.firstText.setText(contact.displayName);
 
-        holder.secondText.setText(contact.secondLine);
+        holder.secondText.setText(contact.label);
 
         // The photo is decoded on the main thread during each bind, so large photos slow
         // scrolling.
         Bitmap photo = BitmapFactory.decodeStream(ContactsContract.Contacts
                 .openContactPhotoInputStream(context.getContentResolver(),
-                        contact.photoUri));
+                        contact.contactUri));
 
         // A contact with no photo gets the default picture, so a recycled row never keeps an
         // earlier contact's image.

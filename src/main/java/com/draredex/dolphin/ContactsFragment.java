@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.elravan.commonlib.AppConstants2;
 import com.elravan.commonlib.CallState;
-import com.elravan.commonlib.ListDivider;
-import com.elravan.commonlib.Ringer;
+import com.elravan.commonlib.ListDividerDecoration;
+import com.elravan.commonlib.ContactInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,15 +47,15 @@ public class ContactsFragment extends CallState {
      noResultText = (TextView) v.findViewById(R.id.noResultShow);
      searchField = (EditText) v.findViewById(R.id.searchTxt);
      searchField.addTextChangedListener(new SearchTextWatcher(this));
-     layoutManager=new LinearLayoutManager(c());
-     layoutManager.a(LinearLayoutManager.VERTICAL);
+     layoutManager=new LinearLayoutManager(getActivity());
+     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
      
      recyclerView.setLayoutManager(layoutManager);
      recyclerView.setHasFixedSize(true);
      
      // Contacts load only once READ_CONTACTS is granted; otherwise the load happens later in
      // onIntent when the permission callback arrives with the matching request code.
-     if (activity.hasPermission(Manifest.permission.READ_CONTACTS)) {
+     if (activity.isPermissionGranted(Manifest.permission.READ_CONTACTS)) {
      	loadContacts();
      } else {
      	activity.requestPermission(Manifest.permission.READ_CONTACTS, AppConstants2.PERMISSION_REQUEST_FOR_CONTACTS);
@@ -63,7 +63,7 @@ public class ContactsFragment extends CallState {
 	        try {
 				// tabPosition is compared with "oldtab" in onIntent to hide the keyboard only when
 				// this tab is the one being left.
-				tabPosition = args.getInt("tabpos");
+				tabPosition = savedArgs.getInt("tabpos");
 			} catch (Exception e) {
 				// no position passed in: fall back to the contacts tab
 				tabPosition = 3;
@@ -77,7 +77,7 @@ public class ContactsFragment extends CallState {
 	 */
 	public  void loadContacts() {
 
-		 List<Ringer> ppeoples=new ArrayList<Ringer>();
+		 List<ContactInfo> ppeoples=new ArrayList<ContactInfo>();
 
 	       Cursor phones = activity.getContentResolver().query(
 	      		 ContactsContract.Contacts.CONTENT_URI,
@@ -90,18 +90,18 @@ public class ContactsFragment extends CallState {
 	            String name=phones.getString(index);
 	            String ssid = phones.getString(id);
 
-	            contacts.add(new Ringer(phones));
+	            contacts.add(new ContactInfo(phones));
 	   
 	         }
 	         contactsAdapter= new ContactsAdapter(activity, contacts, this);
 	         contactsAdapter.setListener(new ContactSelectHandler(ContactsFragment.this));
-	         recyclerView.a( new ListDivider(c(), 1));
+	         recyclerView.addItemDecoration( new ListDividerDecoration(getActivity(), 1));
 	         recyclerView.setAdapter(contactsAdapter);
 	     
 	 }
 
     @Override
-    public void onIntent(Intent iIntent)  {
+    public void onMessageReceived(Intent iIntent)  {
         try {
             // Only intents carrying the fragment-action extra are handled; any exception here is
             // swallowed so super.onIntent still runs.
@@ -109,26 +109,26 @@ public class ContactsFragment extends CallState {
             	if (iIntent.getExtras().get(getString(R.string.GSLFRAGACTION))
                         .toString().equalsIgnoreCase(getString(R.string.ActionTabChangeNotice))) {
                     if(iIntent.getExtras().getInt("oldtab")==tabPosition) {
-                        callManager.hideKeyboard(j());
+                        fragmentHelper.hideKeyboard(getView());
                     }
                 }
                 else if (iIntent.getExtras().get(getString(R.string.GSLFRAGACTION))
                         .toString().equalsIgnoreCase(getString(R.string.ActionPermissionCallback))) {
-                    if (iIntent.getExtras().getInt(getString(R.string.fReqCode)) == AppConstants2.PERMISSION_REQUEST_FOR_CONTACTS && activity.hasPermission(Manifest.permission.READ_CONTACTS)) {
+                    if (iIntent.getExtras().getInt(getString(R.string.fReqCode)) == AppConstants2.PERMISSION_REQUEST_FOR_CONTACTS && activity.isPermissionGranted(Manifest.permission.READ_CONTACTS)) {
                     	loadContacts();
                     }
                 }
             }
         } catch (Exception e) {
         }
-        super.onIntent(iIntent);
+        super.onMessageReceived(iIntent);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStop() {
+        super.onStop();
         try {
-            callManager.hideKeyboard(j());
+            fragmentHelper.hideKeyboard(getView());
         } catch (Exception e) {
         }
     }
@@ -156,10 +156,10 @@ public class ContactsFragment extends CallState {
 	           String namet=cursor.getString(index);
 	           String ii = cursor.getString(id);
 	           
-	           contacts.add(new Ringer(cursor));
+	           contacts.add(new ContactInfo(cursor));
 	        }
 	        // Requires loadContacts to have run first; before that the adapter is null.
-	        contactsAdapter.c();
+	        contactsAdapter.notifyDataSetChanged();
 	        updateEmptyState();
 	    }
 
@@ -181,7 +181,7 @@ public class ContactsFragment extends CallState {
      * Shared by loadContacts and filterContacts; the adapter is built on this same list, so
      * filtering clears and refills it in place instead of replacing it.
      */
-    public  ArrayList<Ringer> contacts = new ArrayList<Ringer>();
+    public  ArrayList<ContactInfo> contacts = new ArrayList<ContactInfo>();
     private View emptyView=null;
 	
 	 

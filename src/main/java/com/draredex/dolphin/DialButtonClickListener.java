@@ -17,12 +17,12 @@ class DialButtonClickListener implements View.OnClickListener {
   public void onClick(View view) {
     String number = dialpad.dialField.getText().toString().trim();
     if (!number.equalsIgnoreCase("")) {
-      dialpad.callManager.prefsEditor.putString("lastDial", number);
-      dialpad.callManager.prefsEditor.commit();
-      dialpad.callManager.callNumber(number);
+      dialpad.fragmentHelper.prefsEditor.putString("lastDial", number);
+      dialpad.fragmentHelper.prefsEditor.commit();
+      dialpad.fragmentHelper.callNumber(number);
       return;
     }
 
-    dialpad.dialField.setText(dialpad.callManager.prefs.getString("lastDial", ""));
+    dialpad.dialField.setText(dialpad.fragmentHelper.prefs.getString("lastDial", ""));
   }
 }

@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.elravan.commonlib.CallState;
-import com.elravan.commonlib.HomeActivity;
 
 /**
  * Dial pad with a number field, keypad, backspace and IVR button, plus brand, balance and
@@ -129,7 +128,7 @@ public class DialPadFragment extends CallState {
   	private android.view.View.OnTouchListener touchListener = new CursorTouchListener(this);
     
     @Override
-    public void onIntent(Intent intent) {
+    public void onMessageReceived(Intent intent) {
     	if (intent.hasExtra(getString(R.string.GSLFRAGACTION))) {
     		String action = intent.getExtras().getString(
     				getString(R.string.GSLFRAGACTION));
@@ -150,7 +149,7 @@ public class DialPadFragment extends CallState {
     		// tab 0.
     		if(action.equals(getString(R.string.ActionTabChange))) {
 				  String currentNumber = intent.getExtras().getString("number");
-				  dialField.setText(callManager.digitsAndStarOnly(currentNumber));
+				  dialField.setText(fragmentHelper.digitsAndStarOnly(currentNumber));
 				  if(dialField.getText().length()>0) {
 					  dialField.setSelection(dialField.getText().length());
 					  dialField.setCursorVisible(true);
@@ -166,11 +165,11 @@ public class DialPadFragment extends CallState {
 	 * int, so a value that is empty, too long or non-numeric is logged and not called.
 	 */
 	final void checkIvr() {
-		String ivr= callManager.prefs.getString("BIVR", "");
-		callManager.logDebug("ivr :"+ivr);
+		String ivr= fragmentHelper.prefs.getString("BIVR", "");
+		fragmentHelper.logDebug("ivr :"+ivr);
 		if (ivr.equalsIgnoreCase("info")) {
-			if (activity.balanceListener != null) {
-				activity.balanceListener.getBalance();
+			if (activity.voipService != null) {
+				activity.voipService.getBalance();
 			}
 		}
 		 else {
@@ -178,7 +177,7 @@ public class DialPadFragment extends CallState {
 		
 			 new Integer(ivr);
 			 Integer nir=Integer.parseInt(ivr);
-			 callManager.callNumber(ivr);
+			 fragmentHelper.callNumber(ivr);
 		 }
 		 catch ( NumberFormatException nfe) {
 			 nfe.printStackTrace();
@@ -191,12 +190,12 @@ public class DialPadFragment extends CallState {
 	 * background.
 	 */
 	public void showRegistration(Intent intent) {
-		String code=callManager.prefs.getString(getString(R.string.brand_code),"");
+		String code=fragmentHelper.prefs.getString(getString(R.string.brand_code),"");
 		if (!code.equalsIgnoreCase(""))
 			registrationView.setText(intent.getExtras().getString("msg"));
 		else registrationView.setText("");
-		callManager.logTagged("broadcast received DIAL PAD "+intent.getExtras().getString("msg"), "REGDEBUG");
-		callManager.logDebug("broadcast received ");
+		fragmentHelper.logTagged("broadcast received DIAL PAD "+intent.getExtras().getString("msg"), "REGDEBUG");
+		fragmentHelper.logDebug("broadcast received ");
 		if(intent.getExtras().getString("msg").equalsIgnoreCase(getString(R.string.no_network))) {
 			registrationView.setBackgroundResource(R.drawable.redshape);
 		}
@@ -204,23 +203,23 @@ public class DialPadFragment extends CallState {
 		showBrandUrl();
 	}
 	public void showBrandUrl() {
-		String burl= callManager.prefs.getString("BURL", "");
+		String burl= fragmentHelper.prefs.getString("BURL", "");
 		companyView.setText( burl);
 
 	}
 	public void updateBalance() {
-			callManager.logTagged("update balance mthod dial pad", "critical");
-			if(activity.balanceListener!=null) {
+			fragmentHelper.logTagged("update balance mthod dial pad", "critical");
+			if(activity.voipService!=null) {
 				// Strips "TOAST", removes spaces after colons and keeps the part after the first
 				// colon, e.g. "Balance : 12.50" becomes "12.50".
-				String balance=activity.balanceListener.checkBalance().replace("TOAST", "").trim();
+				String balance=activity.voipService.checkBalance().replace("TOAST", "").trim();
 					
 					while(balance.contains(": ")) { 
 					balance = balance.replace(": ", ":").trim(); }
 					
 					// keep only the value after the label
 					String balance1[] = balance.split(":");
-	        		callManager.logTagged("update balance mthod requested ="+balance, "critical");
+	        		fragmentHelper.logTagged("update balance mthod requested ="+balance, "critical");
 	        		if(balance1.length > 1 && balance1[1] != null) {
 						balance = balance1[1];
 					}
@@ -230,7 +229,7 @@ public class DialPadFragment extends CallState {
 			            // space.
 			            int otxt=balance.equalsIgnoreCase("")==true?View.INVISIBLE:View.VISIBLE;
 			            balanceView.setVisibility(otxt);
-			            callManager.logTagged("balance updated dial pad ="+balance, "critical");
+			            fragmentHelper.logTagged("balance updated dial pad ="+balance, "critical");
 					}
 		}
 		

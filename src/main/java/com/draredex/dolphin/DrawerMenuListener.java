@@ -19,27 +19,28 @@ class DrawerMenuListener implements MenuActionCallback {
   public void onMenuItemClick(HashMap<String, String> item) {
     String name = item.get("name");
 
-    if (name.equals(fragment.getLabel(R.string.MenuBrand))) {
-      fragment.showBrandPage();
+    if (name.equals(fragment.getString(R.string.MenuBrand))) {
+      fragment.openBrandPin();
       fragment.closeDrawer();
       return;
     }
 
-    if (name.equals(fragment.getLabel(R.string.MenuSettings))) {
-      fragment.showSettingsPage();
+    if (name.equals(fragment.getString(R.string.MenuSettings))) {
+      fragment.openSettings();
       fragment.closeDrawer();
       return;
     }
 
     // About leaves the drawer open, unlike the other entries.
-    if (name.equals(fragment.getLabel(R.string.MenuAbout))) {
-      fragment.showAboutPage();
+    if (name.equals(fragment.getString(R.string.MenuAbout))) {
+      fragment.showAbout();
       return;
     }
 
-    if (name.equals(fragment.getLabel(R.string.MenuExit))) {
+    if (name.equals(fragment.getString(R.string.MenuExit))) {
       fragment.closeDrawer();
-      fragment.voipService.shutdown();
+      fragment.activity.voipService.shutdown();
+      fragment.activity.closeApp();
     }
   }
 
@@ -47,10 +48,10 @@ class DrawerMenuListener implements MenuActionCallback {
   public void onMenuItemToggle(HashMap<String, String> item, boolean checked) {
     // Saves the tunnel flag as "1" or "0", then releases and starts the engine again in that order
     // so the new setting is picked up.
-    fragment.callManager.prefsEditor.putString("tunnel", checked ? "1" : "0");
-    fragment.callManager.prefsEditor.commit();
-    DraredexVoip.ReleaseCoreEngine();
-    fragment.voipService.voip.initiateEngine();
-    fragment.callManager.logDebug("checked");
+    fragment.fragmentHelper.prefsEditor.putString("tunnel", checked ? "1" : "0");
+    fragment.fragmentHelper.prefsEditor.commit();
+    fragment.activity.voipService.doReleaseCoreEngine();
+    fragment.activity.voipService.initiateEngine();
+    fragment.fragmentHelper.logDebug("checked");
   }
 }

@@ -71,14 +71,12 @@ public class HomeActivity extends TabbedActivity {
                 updateBrandTitle();
 
                 setupMessageBar();
-                startVoipService();
-                bindToVoipService();
             }
             else
             {
                 // The result comes back under extraRequestCode: a grant restarts this activity, a
                 // denial finishes it.
-                requestAppPermissions(AppConstants2.phonePermissions,AppConstants2.extraRequestCode);
+                requestMissingPermissions(AppConstants2.phonePermissions,AppConstants2.extraRequestCode);
             }
         }
     }
@@ -88,8 +86,8 @@ public class HomeActivity extends TabbedActivity {
     public boolean shouldHandleBack()
     {
         boolean handled=true;
-        if (drawerFragment.drawerLayout.f(Gravity.START)) {
-            drawerFragment.drawerLayout.b();
+        if (drawerFragment.drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerFragment.drawerLayout.closeDrawers();
             handled = false;
         }
         return handled;
@@ -346,7 +344,7 @@ public class HomeActivity extends TabbedActivity {
                     {
                         // This request code is the one handlePermissionResult uses to start the
                         // download.
-                        requestAppPermissions(AppConstants2.storagePermissions,AppConstants2.phoneRequestCode);
+                        requestMissingPermissions(AppConstants2.storagePermissions,AppConstants2.phoneRequestCode);
                     }
                 }
             }
@@ -410,13 +408,13 @@ public class HomeActivity extends TabbedActivity {
     {
            // Green when the service reports registered, red otherwise; regStatusImage is set only
            // on initialize's permitted path.
-           regStatusImage.setImageResource(voipService.registered? R.drawable.green : R.drawable.red);
+           regStatusImage.setImageResource(voipService.registrationStatus? R.drawable.green : R.drawable.red);
     }
 
     @Override
     public void onTabIndexChanged(int currentTab) {
         // The drawer is set up again on every tab change, using the new index.
-        drawerFragment = (AppDrawerFragment) f().a(currentTab);
+        drawerFragment = (AppDrawerFragment) getSupportFragmentManager().findFragmentById(currentTab);
         drawerFragment.setupDrawer(currentTab, (android.support.v4.widget.DrawerLayout) findViewById(R.id.drawer),
                 actionToolbar);
     }
@@ -433,9 +431,9 @@ public class HomeActivity extends TabbedActivity {
     }
 
     @Override
-    public android.support.v4.app.am createPagerAdapter()
+    public android.support.v4.app.FragmentPagerAdapter createPagerAdapter()
     {
-        return new HomePagerAdapter(f(), this,offscreenPageLimit);
+        return new HomePagerAdapter(getSupportFragmentManager(), this,offscreenPageLimit);
 
     }
 }

@@ -4,25 +4,25 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 
-import com.elravan.commonlib.AudioFocusListener;
+import com.elravan.commonlib.TabPagerAdapter;
 
 /**
  * Creates one HomeTabFragment per position. Every page uses the same icon.
  */
-public class HomePagerAdapter extends AudioFocusListener {
+public class HomePagerAdapter extends TabPagerAdapter {
 
 	
-	public HomePagerAdapter(android.support.v4.app.aa fragmentManager,Context ctx,int tabCount) {
+	public HomePagerAdapter(android.support.v4.app.FragmentManager fragmentManager,Context ctx,int tabCount) {
 		super(fragmentManager,ctx,tabCount);
 	}
 
 	@Override
-	public Fragment getItem(int position) {
+	public Fragment createFragment(int position) {
 		return HomeTabFragment.newInstance(position);
 	}
 	
 	@Override
-	public Drawable getPageIcon(int position) {
+	public Drawable createIcon(int position) {
 	// All three cases and the default return the same drawable.
 	switch (position)
 	  {

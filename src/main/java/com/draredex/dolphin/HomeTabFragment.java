@@ -42,9 +42,9 @@ public class HomeTabFragment extends CallInfo {
 	{
     	// The result is passed on to the parent class; the log lines come before and after that
     	// call.
-    	callManager.logDebug("onactivity result hometabfrag");
+    	fragmentHelper.logDebug("onactivity result hometabfrag");
 		super.onActivityResult(requestCode, resultCode, data);
-		callManager.logDebug("activity result hometabfrag");
+		fragmentHelper.logDebug("activity result hometabfrag");
 	}
     
     public static HomeTabFragment newInstance(int page) {

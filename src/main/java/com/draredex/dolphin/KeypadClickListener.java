@@ -42,6 +42,6 @@ class KeypadClickListener implements View.OnClickListener {
       key = "*";
     }
 
-    dialpad.appendDigit(key);
+    DialPadFragment.typeDigit(dialpad, key);
   }
 }

@@ -2,7 +2,7 @@ package com.draredex.dolphin;
 
 import android.view.View;
 
-import com.elravan.commonlib.Ringer;
+import com.elravan.commonlib.ContactInfo;
 
 /**
  * Sends the bound item's number to the adapter's listener.
@@ -10,9 +10,9 @@ import com.elravan.commonlib.Ringer;
 class NumberClickListener implements View.OnClickListener {
 
     final NumbersAdapter adapter;
-    final Ringer item;
+    final ContactInfo item;
 
-    NumberClickListener(NumbersAdapter adapter, Ringer item) {
+    NumberClickListener(NumbersAdapter adapter, ContactInfo item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -21,7 +21,7 @@ class NumberClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no listener set the click does nothing.
         if (adapter.listener != null) {
-            adapter.listener.onNumberSelected(item.number);
+            adapter.listener.onNumberSelected(item.value);
         }
     }
 }

@@ -6,23 +6,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elravan.commonlib.Ringer;
+import com.elravan.commonlib.ContactInfo;
 
 import java.util.List;
 
 /**
- * Lists Ringer numbers in the contact row layout, showing only the number.
+ * Lists ContactInfo numbers in the contact row layout, showing only the number.
  */
 public class NumbersAdapter extends RecyclerView.Adapter {
 
     /** Adapter's items */
-    private List<Ringer> numbers;
+    private List<ContactInfo> numbers;
     public com.elravan.commonlib.CallState callback;
     public Context context;
 
     public NumberSelectListener listener;
 
-    public NumbersAdapter(Context context, List<Ringer> numbers, com.elravan.commonlib.CallState callback) {
+    public NumbersAdapter(Context context, List<ContactInfo> numbers, com.elravan.commonlib.CallState callback) {
         this.numbers = numbers;
         this.context = context;
         this.callback = callback;
@@ -49,9 +49,9 @@ public class NumbersAdapter extends RecyclerView.Adapter {
 
     public void bindNumber(NumberViewHolder holder, int position) {
 
-        final Ringer contact = this.numbers.get(position);
+        final ContactInfo contact = this.numbers.get(position);
 
-        holder.firstText.setText(contact.number);
+        holder.firstText.setText(contact.value);
 
         // The item is captured per bind so the click reports the number now shown.
         holder.rootView.setOnClickListener(new NumberClickListener(this, contact));

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elravan.commonlib.CallState;
-import com.elravan.commonlib.ListDivider;
-import com.elravan.commonlib.Ringer;
+import com.elravan.commonlib.ListDividerDecoration;
+import com.elravan.commonlib.ContactInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 public class NumbersFragment extends CallState {
 	
 	public String contactName = "";
-    public ArrayList<Ringer> numbers = new ArrayList<Ringer>();
+    public ArrayList<ContactInfo> numbers = new ArrayList<ContactInfo>();
     private NumbersAdapter numbersAdapter;
     private TextView nameView;
 	
@@ -42,9 +42,9 @@ public class NumbersFragment extends CallState {
 		callButton.getBackground().setColorFilter(new LightingColorFilter(0xFF00FF00, 0xFFAA0000));
 		
         try {
-        	contactName = args.getString("name");
+        	contactName = savedArgs.getString("name");
         	nameView.setText(contactName);
-			args.getString("contactid");
+			savedArgs.getString("contactid");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -52,7 +52,7 @@ public class NumbersFragment extends CallState {
 		
         Cursor phones = activity.getContentResolver().query(
         		 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, 
-        		 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + args.getString("contactid"), null,null);
+        		 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + savedArgs.getString("contactid"), null,null);
 	    // Starts as "Mobile", so a first number of an unlisted or custom type is labelled
 	    // "Mobile".
 	    String label="Mobile";
@@ -91,20 +91,20 @@ public class NumbersFragment extends CallState {
 		    	
 		     
 		     
-		     numbers.add(new Ringer(number,label));
+		     numbers.add(new ContactInfo(label,number));
 		      }
 		
         // The cursor is closed only after every row has been copied into numbers.
         phones.close();       
 			
-        LinearLayoutManager lManager = new LinearLayoutManager(c());
-        lManager.a(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager lManager = new LinearLayoutManager(getActivity());
+        lManager.setOrientation(LinearLayoutManager.VERTICAL);
         contactList.setLayoutManager(lManager);
         contactList.setHasFixedSize(true);
         
         numbersAdapter = new NumbersAdapter(activity,  numbers, this);
         numbersAdapter.setListener(new NumberSelectHandler(this));
-        contactList.a( new ListDivider(c(), 1));
+        contactList.addItemDecoration( new ListDividerDecoration(getActivity(), 1));
         contactList.setAdapter(numbersAdapter);
         
 		return layout;
@@ -116,14 +116,14 @@ public class NumbersFragment extends CallState {
 	 * digits-only number together with the contact name.
 	 */
 	protected void dialNumber(String string) {
-		callManager.logDebug("number "+string);
-		callManager.prefsEditor.putString("doDial", string);
-		callManager.prefsEditor.commit();
+		fragmentHelper.logDebug("number "+string);
+		fragmentHelper.prefsEditor.putString("doDial", string);
+		fragmentHelper.prefsEditor.commit();
 		 Intent iInt = new Intent(getString(R.string.ActionTabChange));
-		 iInt.putExtra("number",callManager.digitsOnly(string));
+		 iInt.putExtra("number",fragmentHelper.digitsOnly(string));
 		 iInt.putExtra("dialname",contactName);
 		 activity.sendBroadcast(iInt);
-		 callManager.logDebug("broadcast send ");
+		 fragmentHelper.logDebug("broadcast send ");
 		 
 	}
 	
@@ -136,7 +136,7 @@ public class NumbersFragment extends CallState {
 		Bundle args = new Bundle();
 		args.putString("name", displayname);
 		args.putString("contactid", id);
-		myFragment.b(args);
+		myFragment.setArguments(args);
 
 		return myFragment;
 		}

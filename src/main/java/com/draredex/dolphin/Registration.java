@@ -28,7 +28,7 @@ public class Registration extends LegacyGenActivity {
 	private FlipAnimation swapAnimation;
 
 	@Override
-	public void onCreate2(Bundle savedInstanceState) {
+	public void initialize(Bundle savedInstanceState) {
 		setContentView(R.layout.registration);
 
 		// Only the presence of these extras counts, not their values.

@@ -5,7 +5,7 @@ import com.elravan.commonlib.CallManager;
 import java.util.TimerTask;
 
 /**
- * Timer task that passes the status notice id to md5Hex.
+ * Timer task that cancels the call-running notice.
  */
 class CallTimeoutTask extends TimerTask {
 
@@ -16,6 +16,6 @@ class CallTimeoutTask extends TimerTask {
     }
 
     public void run() {
-        control.appHelper.md5Hex(CallManager.statusNoticeId);
+        control.appHelper.cancelNotification(CallManager.statusNoticeId);
     }
 }

@@ -50,7 +50,7 @@ import com.elravan.commonlib.GenActivity;
 import com.elravan.commonlib.IntegerResources;
 import com.elravan.commonlib.LayoutResources;
 import com.elravan.commonlib.ViewIds;
-import com.elravan.commonlib.shimmer.ShimmerAnimator;
+import com.elravan.commonlib.shimmer.ShimmerBuilder;
 import com.elravan.commonlib.shimmer.ShimmerTextView;
 
 import java.util.HashMap;
@@ -272,7 +272,7 @@ public class CommonCallControl extends GenActivity {
 	}
 
 	private AudioManager audioManager;
-	private ShimmerAnimator shimmerAnimator;
+	private ShimmerBuilder shimmerAnimator;
 
 	@Override
 	public void initialize(Bundle paramBundle) {
@@ -508,7 +508,7 @@ public class CommonCallControl extends GenActivity {
 	public void bindVoipService() {
 		try {
 			ShimmerTextView tv = (ShimmerTextView) findViewById(ViewIds.txtShimmer);
-			shimmerAnimator  = new ShimmerAnimator();
+			shimmerAnimator  = new ShimmerBuilder();
 			shimmerAnimator.setDuration(2000);
 			shimmerAnimator.start(tv);
 		} catch (Exception e) {

@@ -32,7 +32,7 @@ import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
 import com.elravan.commonlib.AppConstants;
-import com.elravan.commonlib.BackgroundWorker;
+import com.elravan.commonlib.BackgroundLoadTask;
 import com.elravan.commonlib.CallManager;
 import com.elravan.commonlib.IntegerResources;
 
@@ -189,10 +189,10 @@ public class DraredexVoip extends Service implements SensorEventListener {
     public int currentPage = 0;
     public String lastGcmPingStatus = "";
 
-	public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusChangeListener(this);
+	public AudioManager.OnAudioFocusChangeListener audioFocusListener = new VoipAudioFocusListener(this);
 	
 	private int ringerTimeoutSec = 50;
-	private int registerTtlSec = 60;
+	int registerTtlSec = 60;
 	private int callTtlSec = 40;
 	int reRegisterDelaySec = 20;
 	boolean registerScheduled = false;
@@ -772,7 +772,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 	}
 
     public void updateNativeFile(final String url) {
-		new BackgroundWorker(new PrefsHelper(DraredexVoip.this, url));
+		new BackgroundLoadTask(new PrefsHelper(DraredexVoip.this, url));
 	}
 
     // File download
@@ -1635,7 +1635,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 	}
 
 	public void cancelAudioFocus() {
-		new Thread(new AbandonAudioFocusRunnable(DraredexVoip.this));
+		new Thread(new AbandonAudioFocusRunnable(DraredexVoip.this)).start();
 	}
 
 	public String getCli(int incoming, int isPBXRES) {
@@ -2753,6 +2753,17 @@ public class DraredexVoip extends Service implements SensorEventListener {
 
 	public void stopBackGroundService() {
 		DraredexVoip.this.stopSelf();
+	}
+
+	/**
+	 * Exit from the app: unregisters, releases the engine and stops the service, ending the
+	 * process once it is destroyed.
+	 */
+	public void shutdown() {
+		sendUnRegistrationRequest(0);
+		doReleaseCoreEngine();
+		killOnDestroy = true;
+		stopSelf();
 	}
 
 	public boolean isIncomingCallEnabled() {

@@ -22,7 +22,7 @@ class ProximitySensorListener implements SensorEventListener {
         // a reading below 1 means something is close to the sensor
         if (sensorEvent.values[0] < 1.0f) {
             try {
-                control.turnScreenOff();
+                control.hideDialPad();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,7 @@ class TimeoutCheckTask extends TimerTask {
 
     // checkType 1: brand info, 2: invite response, 4: registration info
     public void run() {
-        // 1 is passed for outgoing calls and reset to 0 below for incoming ones.
+        // 1 is passed for PBX calls and reset to 0 below for any other call.
         int BYE_EXTN = 1;
         if (checkType == 1) {
             voip.commonLib.logTagged("Checking for brandinfo ", "TIMEDOUTCHECK");
@@ -54,17 +54,17 @@ class TimeoutCheckTask extends TimerTask {
             }
             CallItem item = voip.getCallItem(callId);
             voip.commonLib.logTagged("INVITE RESPONSE NOT FOUND ", "TIMEDOUTCHECK");
-            DraredexVoip.inviteResponse = 0;
+            DraredexVoip.callState = 0;
             voip.setBluetoothOn(false);
             voip.stopRinger();
             voip.sendCallBroadcast(callId, "Call Ended", 900);
             voip.cancelAudioFocus();
-            // Incoming calls send BYE with userName and extension flag 0; outgoing calls use
-            // pbxUserName and 1.
-            if (!item.outgoing) {
+            // A PBX call sends BYE with pbxUserName and extension flag 1, any other call with
+            // userName and 0.
+            if (!item.pbx) {
                 BYE_EXTN = 0;
             }
-            DraredexVoip.sendBye(item.outgoing ? voip.pbxUserName : voip.userName, item.callId, BYE_EXTN);
+            DraredexVoip.sendBye(item.pbx ? voip.pbxUserName : voip.userName, item.callId, BYE_EXTN);
         } else if (checkType == 4) {
             voip.commonLib.logTagged("Checking for REGINFO ", "TIMEDOUTCHECK");
             // Once delayCount reaches unusedCounter without registration, reports a timeout with

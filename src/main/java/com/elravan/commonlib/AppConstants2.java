@@ -9,7 +9,7 @@ public class AppConstants2 {
      * not final, so any code can reassign them.
      */
     public static int audioRequestCode = 102, storageRequestCode = 103, phoneRequestCode = 104,
-            extraRequestCode = 105;
+            extraRequestCode = 105, PERMISSION_REQUEST_FOR_CONTACTS = 106;
 
     /**
      * The audio group also requests CALL_PHONE.

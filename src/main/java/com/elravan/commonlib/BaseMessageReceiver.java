@@ -18,7 +18,7 @@ class BaseMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            if (!intent.hasExtra(owner.a(R.string.ActionTimeOut))) {
+            if (!intent.hasExtra(owner.getString(R.string.ActionTimeOut))) {
                 owner.onMessageReceived(intent);
             } else {
                 owner.onTimeoutReceived(intent);

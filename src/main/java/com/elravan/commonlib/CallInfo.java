@@ -21,18 +21,18 @@ public abstract class CallInfo extends Fragment implements FragmentHost{
 
 
     protected void replaceChild(Fragment replacement) {
-        android.support.v4.app.aa fm = e();
-        fm.a().a(R.id.containerChild, replacement).a();
+        android.support.v4.app.FragmentManager fm = getChildFragmentManager();
+        fm.beginTransaction().add(R.id.containerChild, replacement).commit();
     }
 
     protected void replaceChildWithTag(Fragment replacement, String tag) {
-        android.support.v4.app.aa fm = e();
-        fm.a().a(R.anim.anim_out_left, R.anim.anim_out).b(R.id.containerChild, replacement).a(tag).a();
+        android.support.v4.app.FragmentManager fm = getChildFragmentManager();
+        fm.beginTransaction().setCustomAnimations(R.anim.anim_out_left, R.anim.anim_out).replace(R.id.containerChild, replacement).addToBackStack(tag).commit();
     }
 
     protected void registerMessageReceiver() {
         // Needs activity to be set. d assigns it before calling this.
-        activity.registerReceiver(messageReceiver, new IntentFilter(a(R.string.ACTION_GSLFRAGMESSAGE)));
+        activity.registerReceiver(messageReceiver, new IntentFilter(getString(R.string.ACTION_GSLFRAGMESSAGE)));
         try {
             fragmentHelper.logDebug("registerd receiver default");
         } catch (Exception ex) {
@@ -41,9 +41,9 @@ public abstract class CallInfo extends Fragment implements FragmentHost{
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         fragmentHelper.logDebug("activity result GSLPFRAGMENT");
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         fragmentHelper.logDebug("activity result GSLPFRAGMENT");
 
     }
@@ -59,11 +59,11 @@ public abstract class CallInfo extends Fragment implements FragmentHost{
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // activity is normally set in a(Activity). This fallback casts c() and throws
         // ClassCastException for any other host type.
         if (activity == null) {
-            activity = (GenActivity) c();
+            activity = (GenActivity) getActivity();
         }
 
         // When the activity has no CallManager, one is created and stored on it, so later
@@ -79,35 +79,35 @@ public abstract class CallInfo extends Fragment implements FragmentHost{
                 fragmentHelper.logDebug("creatng fragment helper");
             }
         }
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Registered last, after both activity and fragmentHelper are in place.
         registerMessageReceiver();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Any host that is not a GenActivity fails here with ClassCastException.
         this.activity = (GenActivity) activity;
         fragmentHelper = this.activity.appHelper;
-        savedArgs = b();
+        savedArgs = getArguments();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void p() {
+    public void onDestroy() {
 
         try {
             unregisterMessageReceiver();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        super.p();
+        super.onDestroy();
 
     }
 

@@ -1,6 +1,7 @@
 package com.elravan.commonlib;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -20,7 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -30,6 +31,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.draredex.service.CommonCallControl;
+import com.draredex.service.DraredexVoip;
 import com.draredex.service.HeartbeatAlarmReceiver;
 
 import java.io.BufferedWriter;
@@ -465,7 +467,7 @@ public class CallManager {
 		boolean retval = false;
 		retval = pContext.arePermissionsGranted(permissions);
 		if (retval == false) {
-			pContext.askPermissions(permissions, requestCode);
+			pContext.requestMissingPermissions(permissions, requestCode);
 		}
 		return retval;
 	}
@@ -533,7 +535,7 @@ public class CallManager {
 					// granted, the number is kept in tmpCallValue to be used once the user has
 					// answered.
 					if (!ensurePermissions((GenActivity) context,
-							AppConstants2.PERMISSIONS, AppConstants2.PERMISSION_REQUEST_CODE) == false) {
+							AppConstants2.audioPermissions, AppConstants2.audioRequestCode) == false) {
 
 						Intent intent = new Intent(context,
 								CommonCallControl.class);
@@ -643,7 +645,7 @@ public class CallManager {
 
 					if (validReg && isNetworkConnected()) {
 						if (!ensurePermissions((GenActivity) context,
-								AppConstants2.PERMISSIONS, AppConstants2.PERMISSION_REQUEST_CODE) == false) {
+								AppConstants2.audioPermissions, AppConstants2.audioRequestCode) == false) {
 
 							Intent intent = new Intent(context,
 									CommonCallControl.class);
@@ -711,12 +713,12 @@ public class CallManager {
 				0, intent, 0);
 
 		// Build notification
-		Notification noti = new bq(context)
-				.a("call").a((CharSequence) custName)
-				.b(number).a(DrawableResources.ic_launcher)
-				.a(true).a(notificationIntent)
-				.b(-1).d(0)
-				.a();
+		Notification noti = new NotificationCompat.Builder(context)
+				.setCategory("call").setContentTitle((CharSequence) custName)
+				.setContentText(number).setSmallIcon(DrawableResources.ic_launcher)
+				.setAutoCancel(true).setContentIntent(notificationIntent)
+				.setDefaults(-1).setPriority(0)
+				.build();
 		NotificationManagerCompat notificationManager = NotificationManagerCompat
 				.from(context);
 		notificationManager.notify(noticeId, noti);
@@ -735,14 +737,14 @@ public class CallManager {
 				context.getResources(), notificationIcon());
 
 		// Build notification
-		Notification noti = new bq(context)
-				.a("call").a((CharSequence) custName)
-				.c(playerName).a(largeIcon)
-				.c(Color.parseColor(context.getString(AppColorRes.primary))).b(number)
-				.a(notificationIcon())
-				.a(true).a(notificationIntent)
-				.b(-1).d(0)
-				.a();
+		Notification noti = new NotificationCompat.Builder(context)
+				.setCategory("call").setContentTitle((CharSequence) custName)
+				.setSubText(playerName).setLargeIcon(largeIcon)
+				.setColor(Color.parseColor(context.getString(ColorRes.primary))).setContentText(number)
+				.setSmallIcon(notificationIcon())
+				.setAutoCancel(true).setContentIntent(notificationIntent)
+				.setDefaults(-1).setPriority(0)
+				.build();
 		
 		// Assigning to flags replaces whatever the builder set, and then ORs in the ongoing flag
 		// when requested. An ongoing notification stays up until it is cancelled.
@@ -782,12 +784,12 @@ public class CallManager {
 				0, intent, 0);
 
 		// Build notification
-		Notification noti = new bq(context)
-				.a("call").a((CharSequence) custName)
-				.c(playerName).b(number).a(DrawableResources.ic_launcher)
-				.a(true).a(notificationIntent)
-				.b(-1).d(0)
-				.a();
+		Notification noti = new NotificationCompat.Builder(context)
+				.setCategory("call").setContentTitle((CharSequence) custName)
+				.setSubText(playerName).setContentText(number).setSmallIcon(DrawableResources.ic_launcher)
+				.setAutoCancel(true).setContentIntent(notificationIntent)
+				.setDefaults(-1).setPriority(0)
+				.build();
 		
 		noti.flags = Notification.FLAG_AUTO_CANCEL;
 		if (setLongPress) {
@@ -830,12 +832,12 @@ public class CallManager {
 				0, intentReg, 0);
 
 		// Build notification
-		Notification noti = new bq(context)
-				.a("status")
-				.a((CharSequence) context.getString(AppConstants.app_name)).b(statusMsg)
-				.a(iconRes)
-				.a(true).a(notificationIntent)
-				.d(0).a();
+		Notification noti = new NotificationCompat.Builder(context)
+				.setCategory("status")
+				.setContentTitle((CharSequence) context.getString(AppConstants.app_name)).setContentText(statusMsg)
+				.setSmallIcon(iconRes)
+				.setAutoCancel(true).setContentIntent(notificationIntent)
+				.setPriority(0).build();
 		
 		// The notification id here is pollIntervalSeconds (60 by default), so changing that field
 		// also changes which status notification gets replaced.
@@ -847,6 +849,17 @@ public class CallManager {
 	public Intent getLaunchIntent() {
 		return context.getPackageManager().getLaunchIntentForPackage(
 				context.getApplicationContext().getPackageName());
+	}
+
+	/**
+	 * Stops the VoIP service, closes the calling activity and ends the process.
+	 */
+	public void exitApp() {
+		context.stopService(new Intent(context, DraredexVoip.class));
+		if (context instanceof Activity) {
+			((Activity) context).finish();
+		}
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	public void cancelAllNotifications() {
@@ -1434,7 +1447,7 @@ public class CallManager {
 			CryptoHelper crypto = new CryptoHelper(getUserPrefix() + getUserSuffix(),
 					true);
 			try {
-				value = CryptoHelper.bytesToString(crypto.encrypt(value));
+				value = CryptoHelper.toHex(crypto.encrypt(value));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1909,17 +1922,17 @@ public class CallManager {
 				0, intent, 0);
 
 		// Build notification
-		Notification noti = new bq(context)
-				.a("call")
+		Notification noti = new NotificationCompat.Builder(context)
+				.setCategory("call")
 
-				.a((CharSequence) context.getString(AppConstants.running_background))
-				.b(statusMsg)
+				.setContentTitle((CharSequence) context.getString(AppConstants.running_background))
+				.setContentText(statusMsg)
 
-				.a(DrawableResources.ic_launcher)
-				.a(true).a(notificationIntent)
+				.setSmallIcon(DrawableResources.ic_launcher)
+				.setAutoCancel(true).setContentIntent(notificationIntent)
 
-				.b(-1).d(0)
-				.a();
+				.setDefaults(-1).setPriority(0)
+				.build();
 		
 		// The notification id here is maxSeconds (59 by default), not one of the notice id fields.
 		notificationManager.notify(maxSeconds, noti);

@@ -12,18 +12,18 @@ public abstract class CallState extends CallInfo {
     public FragmentHost fragmentCallback;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This follows super.d, which fills activity when it is still null.
         activity.callState = this;
 
-        bindCallback(f());
+        bindCallback(getParentFragment());
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         fragmentHelper.logDebug("activity result GSLCFRAGMENT");
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         fragmentHelper.logDebug("activity result GSLCFRAGMENT");
     }
 

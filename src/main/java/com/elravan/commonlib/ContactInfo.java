@@ -18,6 +18,7 @@ public class ContactInfo {
     public String value;
     public HashMap<String, Object> extras;
     public boolean isChecked;
+    public boolean isFooter;
     public boolean isSelected;
     public boolean isExpanded;
     public boolean isPending;

@@ -23,7 +23,7 @@ class CrashReportClickListener implements View.OnClickListener {
         Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto", "crash.reports@mail.example", null));
         i.putExtra(Intent.EXTRA_SUBJECT, "Crash Report on "
-                + genActivity.getString(StringRes.app_name));
+                + genActivity.getString(AppConstants.app_name));
         i.putExtra(Intent.EXTRA_TEXT, crashReport);
         genActivity.startActivity(Intent.createChooser(i, "Send email..."));
     }

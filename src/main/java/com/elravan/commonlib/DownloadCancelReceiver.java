@@ -17,6 +17,6 @@ class DownloadCancelReceiver extends BroadcastReceiver
     {
         boolean isCancelled = intent.getBooleanExtra("isCancelled", false);
         service.cancelled = isCancelled;
-        service.prefs.log("cancelled received");
+        service.prefs.logDebug("cancelled received");
     }
 };

@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Keeps the owner's drawerOpen in sync and records the first time the drawer is opened.
  */
-class DrawerToggleListener extends android.support.v7.app.e{
+class DrawerToggleListener extends android.support.v7.app.ActionBarDrawerToggle{
     final NavigationDrawerFragment owner;
 
     DrawerToggleListener(NavigationDrawerFragment owner, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
@@ -20,25 +20,25 @@ class DrawerToggleListener extends android.support.v7.app.e{
      * Called when a drawer has settled in a completely closed state.
      */
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         owner.drawerOpen = false;
         // drawerOpen is updated even when the owner's g() check fails. Only the later steps depend
         // on it.
-        if (!owner.g()) {
+        if (!owner.isAdded()) {
             return;
         }
-        owner.c().d();
+        owner.getActivity().supportInvalidateOptionsMenu();
     }
 
     /**
      * Called when a drawer has settled in a completely open state.
      */
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         owner.drawerOpen = true;
-        if (!owner.g()) {
+        if (!owner.isAdded()) {
             return;
         }
 
@@ -46,8 +46,8 @@ class DrawerToggleListener extends android.support.v7.app.e{
         if (!owner.drawerLearned) {
             // Remember that the user has opened the drawer
             owner.drawerLearned = true;
-            NavigationDrawerFragment.saveSetting(owner.c(),"navigation_drawer_learned", "true");
+            NavigationDrawerFragment.saveSetting(owner.getActivity(),"navigation_drawer_learned", "true");
         }
-        owner.c().d();
+        owner.getActivity().supportInvalidateOptionsMenu();
     }
 }

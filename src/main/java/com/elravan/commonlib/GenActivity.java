@@ -1,6 +1,7 @@
 package com.elravan.commonlib;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -99,7 +101,7 @@ public abstract class GenActivity extends AppCompatActivity {
 	public void showCrashReport(){
 		// Only runs when the debug string resource is "1". The stored report is cleared before the
 		// dialog is shown, so each crash is offered only once.
-		if(getString(StringRes.debug).equalsIgnoreCase("1")){
+		if(getString(AppConstants.debug).equalsIgnoreCase("1")){
 			final String crashReport=appHelper.prefs.getString("crashreport", "");
 			appHelper.prefsEditor.putString("crashreport", "");
 			appHelper.prefsEditor.commit();
@@ -163,7 +165,7 @@ public abstract class GenActivity extends AppCompatActivity {
 					pendingRequests.put(""+reqId, timerTask);
 					status=""+reqId;
 				}else{
-					showDialog(getString(StringRes.MSG_TOO_LONG),false, getString(StringRes.BTN_Ok), getString(StringRes.BTN_Ok));
+					showDialog(getString(AppConstants.MSG_TOO_LONG),false, getString(AppConstants.BTN_Ok), getString(AppConstants.BTN_Ok));
 					status="-1";
 				}
 
@@ -222,7 +224,7 @@ public abstract class GenActivity extends AppCompatActivity {
 
 
 	public void showMessage(String msg){
-		showDialog(msg, false, "", getString(StringRes.BTN_Ok));
+		showDialog(msg, false, "", getString(AppConstants.BTN_Ok));
 	}
 	
 	public void onServerMessage(String msg){
@@ -241,9 +243,9 @@ public abstract class GenActivity extends AppCompatActivity {
 	 * registration with a single call.
 	 */
 	public void registerReceivers() {
-		registerAppReceiver(messageReceiver, new IntentFilter(getString(StringRes.ACTION_GSLMESSAGE)));
-		registerAppReceiver(messageReceiver, new IntentFilter(getString(StringRes.ACTION_GSLSERVERMESSAGE)));
-		registerAppReceiver(messageReceiver, new IntentFilter(getString(StringRes.ActionPermissionCallback)));
+		registerAppReceiver(messageReceiver, new IntentFilter(getString(AppConstants.ACTION_GSLMESSAGE)));
+		registerAppReceiver(messageReceiver, new IntentFilter(getString(AppConstants.ACTION_GSLSERVERMESSAGE)));
+		registerAppReceiver(messageReceiver, new IntentFilter(getString(AppConstants.ActionPermissionCallback)));
 		appHelper.logDebug("registerd receiver default");
 	}
 
@@ -258,19 +260,19 @@ public abstract class GenActivity extends AppCompatActivity {
 	}
 
 	protected void broadcastToFragments(Intent intent){
-		Intent fragmentIntent=new Intent(getString(StringRes.ACTION_GSLFRAGMESSAGE));
+		Intent fragmentIntent=new Intent(getString(AppConstants.ACTION_GSLFRAGMESSAGE));
 		// Copies every extra and records the original action under GSLFRAGACTION, because the
 		// action itself is replaced.
 		fragmentIntent.putExtras(intent);
-		fragmentIntent.putExtra(getString(StringRes.GSLFRAGACTION), intent.getAction());
+		fragmentIntent.putExtra(getString(AppConstants.GSLFRAGACTION), intent.getAction());
 		sendBroadcast(fragmentIntent);
 	}
 
 	protected void broadcastTimeout(int reqId, HashMap<String, String> responseAttrs){
 		// Fragments distinguish timeouts by the ActionTimeOut extra; the original request params
 		// are passed back as extras.
-		Intent fragmentIntent=new Intent(getString(StringRes.ACTION_GSLFRAGMESSAGE));
-		fragmentIntent.putExtra(getString(StringRes.ActionTimeOut), true);
+		Intent fragmentIntent=new Intent(getString(AppConstants.ACTION_GSLFRAGMESSAGE));
+		fragmentIntent.putExtra(getString(AppConstants.ActionTimeOut), true);
 		for(Map.Entry<String, String> e:responseAttrs.entrySet()){
 		fragmentIntent.putExtra(e.getKey(), e.getValue());
 		}
@@ -323,13 +325,33 @@ public abstract class GenActivity extends AppCompatActivity {
 	 */
 	public void showDialog(final String msg,final boolean showFront,final String frontBtnText,final String backBtnText)
 	{
-		showDialog(msg, showFront, frontBtnText, backBtnText, true, null, null);
+		showDialog(msg, showFront, frontBtnText, backBtnText, true, (View.OnClickListener) null, null);
 	}
 
 	public void showDialog(final String msg,final boolean showFront,final String frontBtnText,final String backBtnText,boolean autodismiss,View.OnClickListener frontclickListener,View.OnClickListener backclickListener)
 	{
 		showDialog(msg, showFront, frontBtnText, backBtnText, autodismiss, frontclickListener, backclickListener, null,"");
 	}
+	public void showDialog(String msg, boolean showFront, String frontBtnText, String backBtnText, boolean autodismiss, OnMessageButtonListener listener, CountDownTimer timer)
+	{
+		showDialog(msg, showFront, frontBtnText, backBtnText, autodismiss, listener, timer, null, "");
+	}
+
+	/**
+	 * The listener hears the front button as BUTTON_POSITIVE and the back one as BUTTON_NEGATIVE;
+	 * the timer starts once the dialog shows.
+	 */
+	public void showDialog(String msg, boolean showFront, String frontBtnText, String backBtnText, boolean autodismiss, OnMessageButtonListener listener, CountDownTimer timer, DialogInterface.OnDismissListener dismisslistener, String checkBoxConfirmation)
+	{
+		showDialog(msg, showFront, frontBtnText, backBtnText, autodismiss,
+				listener == null ? null : new MessageButtonClickListener(this, listener, AlertDialog.BUTTON_POSITIVE),
+				listener == null ? null : new MessageButtonClickListener(this, listener, AlertDialog.BUTTON_NEGATIVE),
+				dismisslistener, checkBoxConfirmation);
+		if (timer != null) {
+			timer.start();
+		}
+	}
+
 	/**
 	 * Only one alert is kept: any visible one is dismissed first. If inflation or setup throws,
 	 * the message falls back to a long toast.
@@ -365,7 +387,7 @@ public abstract class GenActivity extends AppCompatActivity {
 					chkConfirmation.setText(checkBoxConfirmation);
 				}
 				boolean isVoip=appHelper.prefs.getBoolean("isVoip", false);
-				txtAppName.setText(getString(StringRes.app_name));
+				txtAppName.setText(getString(AppConstants.app_name));
 				txtMsg.setText(Html.fromHtml(msg));
 				alertShowing=true;
 				Button btn_answer = (Button) alertDialog.findViewById(ViewIds.btn_answer);
@@ -393,15 +415,15 @@ public abstract class GenActivity extends AppCompatActivity {
 				// just acknowledges.
 				if(!showFront){
 					btn_answer.setVisibility(View.GONE);
-					btn_hup.setText(!backBtnText.equalsIgnoreCase(getString(StringRes.BTN_Cancel)) ? backBtnText
-							: getString(StringRes.BTN_Ok));
+					btn_hup.setText(!backBtnText.equalsIgnoreCase(getString(AppConstants.BTN_Cancel)) ? backBtnText
+							: getString(AppConstants.BTN_Ok));
 				}
 
 				// An empty front label hides that button just as showFront=false does.
 				if(frontBtnText.equalsIgnoreCase("")){
 					btn_answer.setVisibility(View.GONE);
-					btn_hup.setText(!backBtnText.equalsIgnoreCase(getString(StringRes.BTN_Cancel)) ? backBtnText
-							: getString(StringRes.BTN_Ok));
+					btn_hup.setText(!backBtnText.equalsIgnoreCase(getString(AppConstants.BTN_Cancel)) ? backBtnText
+							: getString(AppConstants.BTN_Ok));
 				}
 
 				alertDialog.setCancelable(true);
@@ -421,6 +443,11 @@ public abstract class GenActivity extends AppCompatActivity {
 			}catch(Exception e){
 				Toast.makeText(getApplicationContext(), msg,Toast.LENGTH_LONG).show();
 			}
+	}
+
+	public void closeApp(){
+		stopVoipService();
+		finish();
 	}
 
 	public void restartApplication(){
@@ -479,17 +506,17 @@ public abstract class GenActivity extends AppCompatActivity {
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		permissionRequesting = false;
-		Intent fragmentIntent = new Intent(getString(StringRes.ActionPermissionCallback));
-		fragmentIntent.putExtra(getString(StringRes.fReqCode), requestCode);
-		fragmentIntent.putExtra(getString(StringRes.fReqPermission), permissions);
-		fragmentIntent.putExtra(getString(StringRes.fReqResult), grantResults);
+		Intent fragmentIntent = new Intent(getString(AppConstants.ActionPermissionCallback));
+		fragmentIntent.putExtra(getString(AppConstants.fReqCode), requestCode);
+		fragmentIntent.putExtra(getString(AppConstants.fReqPermission), permissions);
+		fragmentIntent.putExtra(getString(AppConstants.fReqResult), grantResults);
 		sendBroadcast(fragmentIntent);
 		handlePermissionResult(requestCode, permissions, grantResults);
 	}
 	public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Places the call saved before the permission prompt, then clears the saved values whether
 		// or not a number was stored.
-		if (requestCode == AppConstants2.requestCode && arePermissionsGranted(AppConstants2.permissions)) {
+		if (requestCode == AppConstants2.audioRequestCode && arePermissionsGranted(AppConstants2.audioPermissions)) {
 			String makecall = appHelper.prefs.getString("tmpCallValue", "");
 			String calledName = appHelper.prefs.getString("tmpCallName", "");
 			if (!makecall.equalsIgnoreCase("")) {

@@ -20,15 +20,15 @@ class GenBroadcastReceiver extends BroadcastReceiver {
         genActivity.appHelper.logDebug("BroadcastMessage GenActivity = "+intent.getAction().toString());
         // Throws NullPointerException if the intent has no action, before any dispatch happens.
         intent.getAction().toString();
-        genActivity.getString(StringRes.ACTION_GSLMESSAGE);
+        genActivity.getString(AppConstants.ACTION_GSLMESSAGE);
         if (intent.getAction().toString().equals(
-                genActivity.getString(StringRes.ACTION_GSLMESSAGE))) {
+                genActivity.getString(AppConstants.ACTION_GSLMESSAGE))) {
             try {
                 String jsonstr = intent.getExtras().getString(
-                        genActivity.getString(StringRes.GSLMESSAGE));
+                        genActivity.getString(AppConstants.GSLMESSAGE));
 
                 String mseq = genActivity.appHelper.getJsonString(jsonstr,
-                        genActivity.getString(StringRes.MSEQ));
+                        genActivity.getString(AppConstants.MSEQ));
 
                 // The reply's MSEQ field is the request id used as a key in pendingRequests.
                 Runnable tmr = genActivity.pendingRequests.get(mseq);
@@ -45,11 +45,11 @@ class GenBroadcastReceiver extends BroadcastReceiver {
 
 
         } else if (intent.getAction().toString().equals(
-                genActivity.getString(StringRes.ACTION_GSLSERVERMESSAGE))) {
+                genActivity.getString(AppConstants.ACTION_GSLSERVERMESSAGE))) {
 
             try {
                 String msg = intent.getExtras().getString(
-                        genActivity.getString(StringRes.GSLSERVERMESSAGE));
+                        genActivity.getString(AppConstants.GSLSERVERMESSAGE));
                 genActivity.onServerMessage(msg);
             } catch (Exception e) {
                 genActivity.appHelper.logDebug("error : " + e.getMessage());

@@ -14,11 +14,11 @@ class GslMessageReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        activity.appHelper.log("BroadcastMessage GenActivity = " + intent.getAction().toString());
+        activity.appHelper.logDebug("BroadcastMessage GenActivity = " + intent.getAction().toString());
         String message = intent.getAction().toString();
         String gslAction = activity.getString(AppConstants.ACTION_GSLMESSAGE);
         // Every broadcast is passed to both handlers
-        activity.handleGslMessage(intent);
-        activity.handleBroadcast(intent);
+        activity.broadcastToFragments(intent);
+        activity.onIntentReceived(intent);
     }
 };

@@ -80,12 +80,12 @@ public abstract class LegacyGenActivity extends AppCompatActivity {
 	}
 
 	public void showCrashReport(){
-		if(getString(StringRes.debug).equalsIgnoreCase("1")){
+		if(getString(AppConstants.debug).equalsIgnoreCase("1")){
 			final String crashReport=appHelper.prefs.getString("crashreport", "");
 			appHelper.prefsEditor.putString("crashreport", "");
 			appHelper.prefsEditor.commit();
 			if(!crashReport.equalsIgnoreCase(""))
-				showDialog("The application crashed on last run,send report?", true, "Mail", "Cancel", false,new ServiceStopTask(this, crashReport), null);
+				showDialog("The application crashed on last run,send report?", true, "Mail", "Cancel", false,new CrashReportEmailListener(this, crashReport), null);
 		}
 	}
 
@@ -107,9 +107,9 @@ public abstract class LegacyGenActivity extends AppCompatActivity {
 	/**
 	 * This one receiver is registered for ActionPermissionCallback only.
 	 */
-	private BroadcastReceiver messageReceiver = new ExtensionRefreshTask(this);
+	private BroadcastReceiver messageReceiver = new GslMessageReceiver(this);
 	public void registerPermissionReceiver() {
-		IntentFilter filter = new IntentFilter(getString(StringRes.ActionPermissionCallback));
+		IntentFilter filter = new IntentFilter(getString(AppConstants.ActionPermissionCallback));
 		// API 33+ requires an export flag for runtime receivers.
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -119,11 +119,11 @@ public abstract class LegacyGenActivity extends AppCompatActivity {
 	}
 
 	protected void broadcastToFragments(Intent intent){
-		Intent fragmentIntent=new Intent(getString(StringRes.ACTION_GSLFRAGMESSAGE));
+		Intent fragmentIntent=new Intent(getString(AppConstants.ACTION_GSLFRAGMESSAGE));
 		// The original action is carried in GSLFRAGACTION because the new intent has its own
 		// action.
 		fragmentIntent.putExtras(intent);
-		fragmentIntent.putExtra(getString(StringRes.GSLFRAGACTION), intent.getAction());
+		fragmentIntent.putExtra(getString(AppConstants.GSLFRAGACTION), intent.getAction());
 		sendBroadcast(fragmentIntent);
 	}
 
@@ -170,7 +170,7 @@ public abstract class LegacyGenActivity extends AppCompatActivity {
 				chkConfirmation.setText(checkBoxConfirmation);
 			}
 			boolean isVoip=appHelper.prefs.getBoolean("isVoip", false);
-			txtAppName.setText(getString(StringRes.app_name));
+			txtAppName.setText(getString(AppConstants.app_name));
 			txtMsg.setText(Html.fromHtml(msg));
 			alertShowing=true;
 			Button btn_answer = (Button) alertDialog.findViewById(ViewIds.btn_answer);
@@ -180,13 +180,13 @@ public abstract class LegacyGenActivity extends AppCompatActivity {
 
 
 			if(frontclickListener==null){
-				btn_answer.setOnClickListener(new FriendListTask(this));
+				btn_answer.setOnClickListener(new DismissDialogButtonListener(this));
 			}else{
 				btn_answer.setOnClickListener(frontclickListener);
 			}
 
 			if(backclickListener==null){
-				btn_hup.setOnClickListener(new UploadContactTask(this));
+				btn_hup.setOnClickListener(new DismissDialogClickListener(this));
 			}else{
 				btn_hup.setOnClickListener(backclickListener);
 			}
@@ -196,20 +196,20 @@ public abstract class LegacyGenActivity extends AppCompatActivity {
 
 			if(!showFront){
 				btn_answer.setVisibility(View.GONE);
-				btn_hup.setText(!backBtnText.equalsIgnoreCase(getString(StringRes.BTN_Cancel)) ? backBtnText
-						: getString(StringRes.BTN_Ok));
+				btn_hup.setText(!backBtnText.equalsIgnoreCase(getString(AppConstants.BTN_Cancel)) ? backBtnText
+						: getString(AppConstants.BTN_Ok));
 			}
 
 			// An empty front label also hides the front button.
 			if(frontBtnText.equalsIgnoreCase("")){
 				btn_answer.setVisibility(View.GONE);
-				btn_hup.setText(!backBtnText.equalsIgnoreCase(getString(StringRes.BTN_Cancel)) ? backBtnText
-						: getString(StringRes.BTN_Ok));
+				btn_hup.setText(!backBtnText.equalsIgnoreCase(getString(AppConstants.BTN_Cancel)) ? backBtnText
+						: getString(AppConstants.BTN_Ok));
 			}
 
 			alertDialog.setCancelable(true);
 			if(dismisslistener==null){
-				alertDialog.setOnDismissListener(new CallInfoTask(this));
+				alertDialog.setOnDismissListener(new DialogDismissListener2(this));
 			}else{
 				alertDialog.setOnDismissListener(dismisslistener);
 			}
@@ -217,7 +217,7 @@ public abstract class LegacyGenActivity extends AppCompatActivity {
 			alertDialog.show();
 			// Single-button dialogs close after 6 s via ContactObserver.
 			if(!showFront&&autodismiss){
-				new Handler().postDelayed(new ContactObserver(this), 6000);
+				new Handler().postDelayed(new DismissDialogRunnable(this), 6000);
 			}
 
 		}catch(Exception e){
@@ -235,10 +235,10 @@ public abstract class LegacyGenActivity extends AppCompatActivity {
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		permissionRequesting = false;
-		Intent fragmentIntent = new Intent(getString(StringRes.ActionPermissionCallback));
-		fragmentIntent.putExtra(getString(StringRes.fReqCode), requestCode);
-		fragmentIntent.putExtra(getString(StringRes.fReqPermission), permissions);
-		fragmentIntent.putExtra(getString(StringRes.fReqResult), grantResults);
+		Intent fragmentIntent = new Intent(getString(AppConstants.ActionPermissionCallback));
+		fragmentIntent.putExtra(getString(AppConstants.fReqCode), requestCode);
+		fragmentIntent.putExtra(getString(AppConstants.fReqPermission), permissions);
+		fragmentIntent.putExtra(getString(AppConstants.fReqResult), grantResults);
 		sendBroadcast(fragmentIntent);
 		handlePermissionResult(requestCode, permissions, grantResults);
 	}

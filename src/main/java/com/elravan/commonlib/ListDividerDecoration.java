@@ -6,15 +6,15 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dw;
-import android.support.v7.widget.dy;
+
+
 import android.view.View;
 
 /**
  * Draws a divider drawable after each list child and reserves room for it, vertically or
  * horizontally depending on orientation.
  */
-public class ListDividerDecoration extends dw {
+public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -46,7 +46,7 @@ public class ListDividerDecoration extends dw {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == 1) {
             drawVertical(c, parent);
         } else {
@@ -65,7 +65,7 @@ public class ListDividerDecoration extends dw {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final dy params = (dy) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Example: child bottom 100, bottom margin 8, divider height 2 gives a divider
             // covering 108 to 110.
             final int top = child.getBottom() + params.bottomMargin;
@@ -82,7 +82,7 @@ public class ListDividerDecoration extends dw {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final dy params = (dy) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
@@ -95,7 +95,7 @@ public class ListDividerDecoration extends dw {
      * divider's width to its right.
      */
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         if (orientation == 1) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {

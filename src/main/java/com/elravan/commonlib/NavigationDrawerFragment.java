@@ -25,7 +25,7 @@ class NavigationDrawerFragment extends Fragment implements MessageHandler  {
     public MessageHandler navCallbacks;
     public DrawerLayout drawerLayout;
     public View drawerView;
-    public android.support.v7.app.e drawerToggle;
+    public android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     public CallManager fragmentHelper;
     public GenActivity activity;
     public LegacyGenActivity fragmentActivity;
@@ -40,18 +40,18 @@ class NavigationDrawerFragment extends Fragment implements MessageHandler  {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                          ViewGroup container, Bundle savedInstanceState) {
         return createContentView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Read in the flag indicating whether or not the user has demonstrated awareness of the
         // drawer.
-        drawerLearned = Boolean.valueOf(loadSetting(c(), "navigation_drawer_learned", "false"));
+        drawerLearned = Boolean.valueOf(loadSetting(getActivity(), "navigation_drawer_learned", "false"));
 
         // Only a restored state sets restoredState. A fresh start leaves selectedPosition at 0.
         if (savedInstanceState != null) {
@@ -63,20 +63,20 @@ class NavigationDrawerFragment extends Fragment implements MessageHandler  {
     }
 
     @Override
-    public void p() {
+    public void onDestroy() {
         try {
             unregisterMessageReceiver();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        super.p();
+        super.onDestroy();
 
     }
 
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // A host of neither type leaves activity, fragmentActivity and fragmentHelper null, so no
         // receiver gets registered.
         if (activity instanceof GenActivity) {
@@ -96,29 +96,29 @@ class NavigationDrawerFragment extends Fragment implements MessageHandler  {
 
     public void setupDrawer(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
         // closeDrawer relies on drawerView and drawerLayout, so it works only after this runs.
-        drawerView = c().findViewById(fragmentId);
+        drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.setStatusBarBackgroundColor(d().getColor(R.color.gslPrimaryDarkColor));
+        this.drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.gslPrimaryDarkColor));
 
 
-        drawerToggle = new DrawerToggleListener(this, c(), drawerLayout, toolbar,
+        drawerToggle = new DrawerToggleListener(this, getActivity(), drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close
         );
 
         // Sync the toggle state once the layout has been processed.
         this.drawerLayout.post(new DrawerSyncRunnable(this));
 
-        this.drawerLayout.a(drawerToggle);
+        this.drawerLayout.addDrawerListener(drawerToggle);
     }
 
     public void closeDrawer() {
-        drawerLayout.i(drawerView);
+        drawerLayout.closeDrawer(drawerView);
         drawerOpen = false;
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
         navCallbacks = null;
     }
 
@@ -128,12 +128,12 @@ class NavigationDrawerFragment extends Fragment implements MessageHandler  {
         // NullPointerException.
         super.onConfigurationChanged(newConfig);
         // Forward the new configuration the drawer toggle component.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("selected_navigation_drawer_position", selectedPosition);
     }
 
@@ -159,12 +159,12 @@ class NavigationDrawerFragment extends Fragment implements MessageHandler  {
      */
     public void registerMessageReceiver() {
         if (activity != null) {
-            activity.registerReceiver(messageReceiver, new IntentFilter(a(R.string.ACTION_GSLFRAGMESSAGE)));
+            activity.registerReceiver(messageReceiver, new IntentFilter(getString(R.string.ACTION_GSLFRAGMESSAGE)));
             fragmentHelper.logDebug("registerd receiver default");
         }
 
         if (fragmentActivity != null) {
-            fragmentActivity.registerReceiver(messageReceiver, new IntentFilter(a(R.string.ACTION_GSLFRAGMESSAGE)));
+            fragmentActivity.registerReceiver(messageReceiver, new IntentFilter(getString(R.string.ACTION_GSLFRAGMESSAGE)));
             fragmentHelper.logDebug("registerd receiver default");
         }
 

@@ -25,7 +25,7 @@ class RequestTimeoutRunnable implements Runnable {
             genActivity.requestPending = false;
             genActivity.pendingRequests.remove("" + reqId);
             // Chooses the message by network state at fire time.
-            genActivity.showDialog((genActivity.voipService.isNetworkConnected) ? genActivity.getString(StringRes.reqtimeout) : genActivity.getString(StringRes.no_network_details), false, genActivity.getString(StringRes.BTN_Ok), genActivity.getString(StringRes.BTN_Ok));
+            genActivity.showDialog((genActivity.voipService.isNetworkConnected) ? genActivity.getString(AppConstants.reqtimeout) : genActivity.getString(AppConstants.no_network_details), false, genActivity.getString(AppConstants.BTN_Ok), genActivity.getString(AppConstants.BTN_Ok));
             // The subclass receives the request params as the response for a timed-out id.
             genActivity.onMessageReceived("" + reqId, requestParams);
             genActivity.appHelper.logTagged("timed out " + requestParams.toString(), "TIMED_OUT");

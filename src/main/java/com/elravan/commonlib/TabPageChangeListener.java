@@ -1,11 +1,11 @@
 package com.elravan.commonlib;
 
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager;
 
 /**
  * Forwards page selections from the pager to the host activity.
  */
-class TabPageChangeListener implements dt {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final TabbedActivity host;
 
     TabPageChangeListener(TabbedActivity host) {
@@ -13,7 +13,7 @@ class TabPageChangeListener implements dt {
     }
 
     @Override
-    public void a(int position) {//page selected
+    public void onPageSelected(int position) {//page selected
         host.setLocalActionVisible(false);
         host.tabLayout.setViewSelected(position);
         // The broadcast must come before currentTab changes, so that "oldtab" carries the previous
@@ -23,12 +23,12 @@ class TabPageChangeListener implements dt {
     }
 
     @Override
-    public void a(int state, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int state, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -1,14 +1,14 @@
 package com.elravan.commonlib;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dt;
+
 import android.view.View;
 
 /**
  * Relays pager movement to the tab strip of one GSLTabLayout, then passes every event on to the
  * layout's own listener when one is set.
  */
-class TabPageChangeListener2 implements dt {
+class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
     final GSLTabLayout tabLayout;
     private int scrollState;
 
@@ -18,7 +18,7 @@ class TabPageChangeListener2 implements dt {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         final int tabStripChildCount = tabLayout.tabStrip.getChildCount();
         // Positions outside the strip's children return early, before the strip is touched, so
         // getChildAt below never gets an out-of-range index.
@@ -26,7 +26,7 @@ class TabPageChangeListener2 implements dt {
             return;
         }
 
-        tabLayout.tabStrip.onViewPagerPageChanged(position, positionOffset);
+        tabLayout.tabStrip.setSelectedIndicatorPosition(position, positionOffset);
 
         View selectedTitle = tabLayout.tabStrip.getChildAt(position);
         // The extra scroll grows with the fraction moved; e.g. 0.25 across a 200 px tab gives 50
@@ -37,30 +37,30 @@ class TabPageChangeListener2 implements dt {
         tabLayout.scrollToTab(position, extraOffset);
 
         if (tabLayout.viewPagerPageChangeListener != null) {
-            tabLayout.viewPagerPageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            tabLayout.viewPagerPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Stored so the single-position callback below only repositions the strip while idle.
         scrollState = state;
         if (tabLayout.viewPagerPageChangeListener != null) {
-            tabLayout.viewPagerPageChangeListener.b(state);
+            tabLayout.viewPagerPageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // While a drag or settle is in progress, the offset callback above already moves the
         // strip.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-            tabLayout.tabStrip.onViewPagerPageChanged(position, 0f);
+            tabLayout.tabStrip.setSelectedIndicatorPosition(position, 0f);
             tabLayout.scrollToTab(position, 0);
         }
         if (tabLayout.viewPagerPageChangeListener != null) {
-            tabLayout.viewPagerPageChangeListener.a(position);
+            tabLayout.viewPagerPageChangeListener.onPageSelected(position);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.text.style.ImageSpan;
  * Pages and icons come from the abstract factories per index; the page count is fixed at
  * construction.
  */
-public abstract class TabPagerAdapter extends android.support.v4.app.am {
+public abstract class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     public abstract Fragment createFragment(int index);
 
     public abstract Drawable createIcon(int index);
@@ -18,24 +18,24 @@ public abstract class TabPagerAdapter extends android.support.v4.app.am {
     public Context context;
     public int tabCount = 0;
 
-    public TabPagerAdapter(android.support.v4.app.aa fm, Context ctx, int tabs) {
+    public TabPagerAdapter(android.support.v4.app.FragmentManager fm, Context ctx, int tabs) {
         super(fm);
         this.context = ctx;
         this.tabCount = tabs;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return createFragment(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // createIcon must not return null, since setBounds is called on the result directly.
         Drawable myDrawable = getIcon(position);
         // Width and height both come from the same integer resource.

@@ -39,7 +39,7 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
         // The default of 5 keeps five pages alive on each side. A value below 2 also hides the tab
         // strip.
         viewPager.setOffscreenPageLimit(offscreenPageLimit);
-        viewPager.a(createPagerAdapter());
+        viewPager.setAdapter(createPagerAdapter());
 
         setupTabs();
         setupLocalAction();
@@ -64,7 +64,7 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
         tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.tabstrip_color));
         tabLayout.setCustomTabView(R.layout.testtab, R.id.tabtext, R.id.tabimage);
         tabLayout.setTabItems(bindVoipService());
-        tabLayout.setDisplayMode(TabDisplayMode.ICON);
+        tabLayout.setDisplayMode(TabContentType.ICON);
 
         // The color resource is read as a string and parsed. parseColor throws
         // IllegalArgumentException on an unrecognized format.
@@ -86,7 +86,7 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
 
     public abstract ArrayList<TabItem> bindVoipService();
 
-    public abstract android.support.v4.app.am createPagerAdapter();
+    public abstract android.support.v4.app.FragmentPagerAdapter createPagerAdapter();
 
     public void setupLocalAction() {
         if (actionToolbar != null) {
@@ -139,9 +139,9 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
             actionToolbar.setLogo(R.drawable.logo);
 
         }
-        actionToolbar.b("");
-        a(actionToolbar);
-        g().a(true);
+        actionToolbar.setTitle("");
+        setSupportActionBar(actionToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         onTabIndexChanged(R.id.fragment_drawer);
     }
 
@@ -154,11 +154,11 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
     public void onBackPressed() {
         if (shouldHandleBack()) {
             try {
-                for (Fragment f : f().f()) {
-                    if (f.h()) {
-                        android.support.v4.app.aa childManager = f.e();
-                        if (childManager.e() > 0) {
-                            childManager.c();
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
+                    if (f.isVisible()) {
+                        android.support.v4.app.FragmentManager childManager = f.getChildFragmentManager();
+                        if (childManager.getBackStackEntryCount() > 0) {
+                            childManager.popBackStack();
                             return;
                         }
                     }
@@ -204,12 +204,12 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
         try {
             // The loop stops after the first qualifying fragment with child entries. Any exception
             // is swallowed.
-            for (Fragment f : f().f()) {
-                if (f.h()) {
-                    android.support.v4.app.aa childManager = f.e();
-                    if (childManager.e() > 0) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) {
+                    android.support.v4.app.FragmentManager childManager = f.getChildFragmentManager();
+                    if (childManager.getBackStackEntryCount() > 0) {
 
-                        childManager.a(null, 1);
+                        childManager.popBackStack(null, 1);
 
                         break;
                     }

@@ -7,7 +7,7 @@ import android.os.Build;
  * Only b does work: it turns shimmering off, redraws and clears builder.animator so start can run
  * again.
  */
-class ShimmerAnimatorListener implements com.a.a.b {
+class ShimmerAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final ShimmerStarter starter;
 
     ShimmerAnimatorListener(ShimmerStarter starter) {
@@ -15,13 +15,13 @@ class ShimmerAnimatorListener implements com.a.a.b {
     }
 
     @Override
-    public void d(com.a.a.a animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
     }
 
     @SuppressLint("NewApi")
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         ((Shimmerable) starter.view).setShimmering(false);
         invalidateSelf();
         starter.builder.animator = null;
@@ -38,13 +38,13 @@ class ShimmerAnimatorListener implements com.a.a.b {
 
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
     }
 
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.elravan.commonlib.shimmer;
 
 import android.view.View;
 
-import com.a.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Holds the animation settings and the live animator; start does nothing while an animation runs.
@@ -16,8 +16,8 @@ public class ShimmerBuilder {
      */
     int repeatMode = 0;
     long startDelay = 0;
-    i animator;
-    com.a.a.b listener;
+    ObjectAnimator animator;
+    com.nineoldandroids.animation.Animator.AnimatorListener listener;
 
     public ShimmerBuilder setDuration(long duration) {
         this.duration = duration;
@@ -42,13 +42,13 @@ public class ShimmerBuilder {
 
     public void cancel() {
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
     }
 
     public boolean isRunning() {
         // Becomes false once the end callback has cleared animator.
-        return animator != null && animator.h();
+        return animator != null && animator.isRunning();
     }
 
 }

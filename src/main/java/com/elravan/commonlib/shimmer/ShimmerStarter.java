@@ -2,7 +2,7 @@ package com.elravan.commonlib.shimmer;
 
 import android.view.View;
 
-import com.a.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Starts the shimmer animation on a view. Use
@@ -36,17 +36,17 @@ class ShimmerStarter implements Runnable {
             toX = tempX;
         }
 
-        builder.animator = i.a(view, "gradientX", new float[] {fromX, toX});
-        builder.animator.a(builder.repeatCount);
-        builder.animator.a(builder.duration);
-        builder.animator.d(builder.startDelay);
+        builder.animator = ObjectAnimator.ofFloat(view, "gradientX", new float[] {fromX, toX});
+        builder.animator.setRepeatCount(builder.repeatCount);
+        builder.animator.setDuration(builder.duration);
+        builder.animator.setStartDelay(builder.startDelay);
         // The internal listener goes first; its b turns shimmering off and clears
         // builder.animator.
-        builder.animator.a(new ShimmerAnimatorListener(this));
+        builder.animator.addListener(new ShimmerAnimatorListener(this));
         if (builder.listener != null) {
-            builder.animator.a(builder.listener);
+            builder.animator.addListener(builder.listener);
         }
-        builder.animator.a();
+        builder.animator.start();
     }
 
 }

@@ -1,0 +1,29 @@
+package com.draredex.service;
+
+import com.elravan.commonlib.Switchable;
+
+/**
+ * Downloads a new engine library in the background and switches to it once it is saved.
+ */
+class PrefsHelper implements Switchable {
+    final DraredexVoip voip;
+    final String url;
+
+    PrefsHelper(DraredexVoip voip, String url) {
+        this.voip = voip;
+        this.url = url;
+    }
+
+    public boolean isEnabled() {
+        return voip.downloadCoreLibrary(url);
+    }
+
+    public void setEnabled(boolean downloaded) {
+        if (downloaded) {
+            voip.ChangeCoreLibrary();
+        }
+    }
+
+    public void reset() {
+    }
+}
