@@ -25,13 +25,13 @@ public class HomeTabFragment extends CallInfo {
 		
 		if (pageNumber == 0){
 			DialPadFragment fragment = new DialPadFragment();
-			showFragment(fragment);
+			replaceChild(fragment);
 		} else if (pageNumber == 1) {
 			CallLogFragment fragment = new CallLogFragment();
-			showFragment(fragment);
+			replaceChild(fragment);
 		} else if (pageNumber == 2) {
 			ContactsFragment fragment = new ContactsFragment();
-			showFragment(fragment);
+			replaceChild(fragment);
 		} 
 		
         return v;

@@ -1,0 +1,270 @@
+/*
+ * STAND-IN for the phone: what Android does and Robolectric leaves to its caller. It starts the
+ * activities and the service that the app asks for, binds the service, answers permission prompts
+ * the way the user does, finishes and resumes activities, and lets time pass. Used by the tests
+ * and by the start.
+ */
+package com.draredex.stubs;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.draredex.service.DraredexVoip;
+import com.draredex.service.VoipServiceBinder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+    /** Whether the user allows what the app asks permission for. */
+    public boolean grantPermissions = true;
+    /** Intents for other apps (dialer, home screen, mail, installer), in order. */
+    public final List<Intent> external = new ArrayList<Intent>();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private final Set<ServiceConnection> knownBindings = new HashSet<ServiceConnection>();
+    private final Set<Object> answeredRequests = new HashSet<Object>();
+    private ServiceController<DraredexVoip> service;
+    private boolean serviceStopping;
+
+    public Host() {
+        // Installed apps are signed: the package gets a signing certificate.
+        try {
+            java.io.InputStream in = Host.class.getResourceAsStream("/signing.der");
+            byte[] certificate = new byte[in.available()];
+            new java.io.DataInputStream(in).readFully(certificate);
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new android.content.pm.Signature[] {new android.content.pm.Signature(certificate)};
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        // The binder hands out the service as it is when the connection is made, creating it first.
+        shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, DraredexVoip.class),
+                new VoipServiceBinder(null) {
+                    @Override
+                    public DraredexVoip getService() {
+                        return createService();
+                    }
+                });
+    }
+
+    /** The user opens the app from the launcher. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity the intent names, as the system would, then settles. */
+    public Activity start(Intent intent) {
+        open(intent);
+        settle();
+        return front();
+    }
+
+    /** The activity in front, or null when the app has none open. */
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The running service, or null. */
+    public DraredexVoip service() {
+        return service == null ? null : service.get();
+    }
+
+    /** The user presses Back. */
+    public void back() {
+        front().onBackPressed();
+        settle();
+    }
+
+    /** The user leaves the app for the home screen and comes back. */
+    public void leaveAndReturn() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        settle();
+        top.restart().start().resume();
+        settle();
+    }
+
+    /** Lets ms of time pass, on the clock and for the app's background threads. */
+    public void pass(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        settle();
+    }
+
+    /** Runs what is pending until the app is still. */
+    public void settle() {
+        boolean changed = true;
+        for (int round = 0; changed && round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = startServices() | startActivities() | answerPermissions() | closeFinished()
+                    | stopService();
+        }
+    }
+
+    private DraredexVoip createService() {
+        if (service == null) {
+            service = Robolectric.buildService(DraredexVoip.class).create();
+            serviceStopping = false;
+        }
+        return service.get();
+    }
+
+    private boolean startServices() {
+        boolean changed = false;
+        List<ServiceConnection> bound = shadowApp.getBoundServiceConnections();
+        int newBindings = 0;
+        for (ServiceConnection connection : bound) {
+            if (knownBindings.add(connection)) {
+                newBindings++;
+            }
+        }
+        Intent intent;
+        while ((intent = shadowApp.getNextStartedService()) != null) {
+            changed = true;
+            if (!DraredexVoip.class.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            createService();
+            // bindService records the intent as started too; those entries start nothing.
+            if (newBindings > 0) {
+                newBindings--;
+            } else {
+                service.withIntent(intent).startCommand(0, 1);
+                serviceStopping = false;
+            }
+        }
+        return changed;
+    }
+
+    private boolean stopService() {
+        Intent intent;
+        while ((intent = shadowApp.getNextStoppedService()) != null) {
+            if (DraredexVoip.class.getName().equals(intent.getComponent().getClassName())) {
+                serviceStopping = true;
+            }
+        }
+        if (service == null) {
+            return false;
+        }
+        knownBindings.retainAll(shadowApp.getBoundServiceConnections());
+        if ((serviceStopping || shadowOf(service.get()).isStoppedBySelf()) && knownBindings.isEmpty()) {
+            ServiceController<DraredexVoip> stopped = service;
+            service = null;
+            stopped.destroy();
+            return true;
+        }
+        return false;
+    }
+
+    private boolean startActivities() {
+        List<Intent> started = new ArrayList<Intent>();
+        Intent intent;
+        while ((intent = shadowApp.getNextStartedActivity()) != null) {
+            started.add(0, intent);
+        }
+        for (Intent next : started) {
+            open(next);
+        }
+        return !started.isEmpty();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            external.add(intent);
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+        Activity top = front();
+        if (top != null && top.getClass() == type && (isSingleTop(component)
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)) {
+            stack.get(stack.size() - 1).newIntent(intent);
+            return;
+        }
+        if (top != null && !top.isFinishing()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller);
+        controller.setup();
+        if (top != null && !top.isFinishing()) {
+            stack.get(stack.size() - 2).stop();
+        }
+    }
+
+    private boolean isSingleTop(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private boolean answerPermissions() {
+        boolean changed = false;
+        for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(stack)) {
+            ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+            if (request == null || !answeredRequests.add(request)) {
+                continue;
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            if (grantPermissions) {
+                shadowApp.grantPermissions(request.requestedPermissions);
+            } else {
+                java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private boolean closeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean wasFront = i == stack.size() - 1;
+                stack.remove(i);
+                controller.pause().stop().destroy();
+                if (wasFront && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().start().resume();
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+}
