@@ -42,7 +42,7 @@ public class ShadowDraredexVoip extends ShadowService {
     private static DraredexVoip service;
     private static String brandCode = "";
     private static boolean micMute;
-    private static int nextCallId;
+    private static int nextCallId = 1000;
 
     @Resetter
     public static void reset() {

@@ -106,7 +106,7 @@ public class DialPadFragment extends CallState {
 	  private void appendDigit(final String s) {
 	        final String prev = dialField.getText().toString();
 	        // the dial field holds at most 16 characters
-	        if(prev.length()!=16) {
+	        if(prev.length()<16) {
 	        if (prev.length()==0)
 	        {   
 	        	dialField.append(s);

@@ -309,6 +309,18 @@ public class CommonCallControl extends GenActivity {
 		this.numberText = ((TextView) findViewById(ViewIds.txtNumber));
 
 		try {
+			// The listeners come first, so that a failed contact lookup below can't keep the
+			// screen from hearing about the call.
+			registerReceivers2();
+
+			sensorManager = ((SensorManager) this
+					.getSystemService(SENSOR_SERVICE));
+			// 8 is the proximity sensor
+			sensorManager.registerListener(this.sensorListener,
+					sensorManager.getDefaultSensor(8), 0);
+
+			startPhoneListener();
+
 			if (!isIncoming) {
 				setupSpeakerButton();
 				setupVolumeButton();
@@ -488,16 +500,6 @@ public class CommonCallControl extends GenActivity {
 					}
 				}
 			}
-
-			registerReceivers2();
-
-			sensorManager = ((SensorManager) this
-					.getSystemService(SENSOR_SERVICE));
-			// 8 is the proximity sensor
-			sensorManager.registerListener(this.sensorListener,
-					sensorManager.getDefaultSensor(8), 0);
-
-			startPhoneListener();
 
 		} catch (Exception e1) {
 			appHelper.logDebug(e1.getMessage());

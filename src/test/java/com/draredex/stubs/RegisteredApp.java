@@ -1,0 +1,58 @@
+package com.draredex.stubs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.draredex.dolphin.R;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test base: a user who registered before, on the phone host. */
+public abstract class RegisteredApp {
+    protected Host host;
+
+    @Before
+    public void registeredUser() {
+        host = new Host();
+        prefs().edit().putString(string(R.string.brand_code), "4321").putString(string(R.string.auth_id), "77001")
+                .putString(string(R.string.user_name), "77001").putString(string(R.string.password), "secret")
+                .commit();
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(string(R.string.PrefName), Context.MODE_PRIVATE);
+    }
+
+    /** Opens the app and waits until it is registered. */
+    protected Activity openHome() {
+        host.launch();
+        host.pass(100);
+        return host.front();
+    }
+
+    protected View view(int id) {
+        return host.front().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        host.settle();
+    }
+}
