@@ -17,7 +17,6 @@ import com.elravan.commonlib.AppConstants;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowService;
 
 import java.nio.charset.StandardCharsets;
@@ -44,7 +43,7 @@ public class ShadowDraredexVoip extends ShadowService {
     private static boolean micMute;
     private static int nextCallId = 1000;
 
-    @Resetter
+    /** The server forgets everything and the app's process ends (the phone host calls this). */
     public static void reset() {
         calls.clear();
         refused.clear();
@@ -56,6 +55,11 @@ public class ShadowDraredexVoip extends ShadowService {
         brandCode = "";
         micMute = false;
         nextCallId = 1000;
+        // The app's process ends with the test.
+        DraredexVoip.callState = 0;
+        DraredexVoip.coreStarted = false;
+        DraredexVoip.coreReleased = false;
+        DraredexVoip.messageCounter = 0;
     }
 
     @Implementation

@@ -47,6 +47,8 @@ public class Host {
     private boolean serviceStopping;
 
     public Host() {
+        // A new phone: a fresh app process and a fresh account on the server.
+        com.draredex.service.ShadowDraredexVoip.reset();
         // Installed apps are signed: the package gets a signing certificate.
         try {
             java.io.InputStream in = Host.class.getResourceAsStream("/signing.der");
@@ -105,15 +107,28 @@ public class Host {
         settle();
     }
 
+    /** The network goes down or comes back, and the system says so. */
+    public void network(boolean up) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(up ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                true, android.net.NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+    }
+
     /** Lets ms of time pass, on the clock and for the app's background threads. */
     public void pass(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+        for (long step = Math.min(ms, 50); ms > 0; ms -= step, step = Math.min(ms, 50)) {
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        settle();
     }
 
     /** Runs what is pending until the app is still. */

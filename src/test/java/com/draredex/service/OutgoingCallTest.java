@@ -52,4 +52,31 @@ public class OutgoingCallTest extends RegisteredApp {
         host.pass(3500);
         assertTrue(host.front() instanceof HomeActivity);
     }
+
+    @Test
+    public void theFarEndHangingUpEndsTheCallAndTheBalanceIsAskedFor() {
+        dial("0044123456");
+        ShadowDraredexVoip.balance = "3.10";
+        ShadowDraredexVoip.remoteHangup("C1000");
+        host.pass(3200);
+        assertTrue(text(R.id.textView1).startsWith("Duration : "));
+        host.pass(3500);
+        assertTrue(host.front() instanceof HomeActivity);
+        assertEquals("3.10", text(R.id.txtBalance).trim());
+    }
+
+    @Test
+    public void aFailedCallClosesTheScreenAndTheNextCallHangsUpItself() {
+        ShadowDraredexVoip.answer = false;
+        dial("0044123456");
+        ShadowDraredexVoip.failCall("C1000", 400, "Busy Here");
+        host.pass(2500);
+        assertTrue(host.front() instanceof HomeActivity);
+
+        type(R.id.dialNumField, "0044999999");
+        click(R.id.pstar1);
+        host.pass(100);
+        ((CommonCallControl) host.front()).hangupPressed(null);
+        assertTrue(ShadowDraredexVoip.calls.contains("sendBye C1001"));
+    }
 }
