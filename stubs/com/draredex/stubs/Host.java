@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import com.draredex.service.DraredexVoip;
 import com.draredex.service.VoipServiceBinder;
@@ -33,6 +34,8 @@ import java.util.Set;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
+    /** The phone's contacts. */
+    public final PhoneBook contacts = Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
     /** Whether the user allows what the app asks permission for. */
     public boolean grantPermissions = true;
     /** Intents for other apps (dialer, home screen, mail, installer), in order. */
@@ -85,6 +88,15 @@ public class Host {
     /** The activity in front, or null when the app has none open. */
     public Activity front() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** How many activities of this type are open. */
+    public int count(Class<? extends Activity> type) {
+        int n = 0;
+        for (ActivityController<? extends Activity> controller : stack) {
+            n += controller.get().getClass() == type ? 1 : 0;
+        }
+        return n;
     }
 
     /** The running service, or null. */
