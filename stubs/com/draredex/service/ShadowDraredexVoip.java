@@ -37,6 +37,8 @@ public class ShadowDraredexVoip extends ShadowService {
     public static int ttlSeconds = 3600;
     /** False: outgoing calls ring and are never answered. */
     public static boolean answer = true;
+    /** False: app-data requests go unanswered. */
+    public static boolean repliesToAppData = true;
 
     private static DraredexVoip service;
     private static String brandCode = "";
@@ -51,6 +53,7 @@ public class ShadowDraredexVoip extends ShadowService {
         ivr = "info";
         ttlSeconds = 3600;
         answer = true;
+        repliesToAppData = true;
         service = null;
         brandCode = "";
         micMute = false;
@@ -176,7 +179,11 @@ public class ShadowDraredexVoip extends ShadowService {
             JSONObject request = new JSONObject(new String(Base64.decode(data, Base64.DEFAULT),
                     StandardCharsets.UTF_8));
             String method = service.getString(AppConstants.METHOD);
-            record("sendGUIMessage", request.optString(method), request.get("SCeq"));
+            record("sendGUIMessage", request.optString(method),
+                    request.optString(service.getString(AppConstants.CallId)));
+            if (!repliesToAppData) {
+                return true;
+            }
             JSONObject reply = new JSONObject();
             reply.put(service.getString(AppConstants.MSEQ), request.get("SCeq").toString());
             reply.put(service.getString(AppConstants.MResCode), service.getString(AppConstants.Res_Ok));

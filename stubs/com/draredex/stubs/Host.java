@@ -50,6 +50,9 @@ public class Host {
     private boolean serviceStopping;
 
     public Host() {
+        // The phone has a proximity sensor.
+        shadowOf((android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_PROXIMITY));
         // A new phone: a fresh app process and a fresh account on the server.
         com.draredex.service.ShadowDraredexVoip.reset();
         // Installed apps are signed: the package gets a signing certificate.

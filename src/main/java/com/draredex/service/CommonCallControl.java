@@ -597,7 +597,7 @@ public class CommonCallControl extends GenActivity {
 				onHold ? getString(AppConstants.MUNHOLD) : getString(AppConstants.MHOLD));
 		paramHashMap.put(getString(AppConstants.MUSER), user_name);
 		paramHashMap.put("Token", pass_word);
-		paramHashMap.put(getString(AppConstants.CallId), voipService.incomingCallId);
+		paramHashMap.put(getString(AppConstants.CallId), voipService.currentCallId);
 		paramHashMap.put(getString(AppConstants.MVersion), getString(AppConstants.application_version));
 
 		postMap(paramHashMap);
