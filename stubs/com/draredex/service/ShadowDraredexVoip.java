@@ -98,7 +98,7 @@ public class ShadowDraredexVoip extends ShadowService {
             if (refused.contains(iPin)) {
                 post(401, "Invalid PIN|" + brandUrl() + "||x", "0", isPBXRES);
             } else {
-                post(201, "Registered|" + brandUrl() + "||Balance : " + balance + "|" + ttlSeconds + "|OK", "0", isPBXRES);
+                post(201, "Registered|" + brandUrl() + "|||" + ttlSeconds + "|OK", "0", isPBXRES);
             }
         }
         return "";
