@@ -93,7 +93,7 @@ public class ShadowDraredexVoip extends ShadowService {
     @Implementation
     protected static String sendRegister(String username, String iPin, String iPD, String localIp,
             String iMSI, String iImportType, int isPBXRES) {
-        record("sendRegister", username, iPin, localIp);
+        record("sendRegister", username, iPin, iPD, localIp);
         if (!"U".equals(localIp)) {
             if (refused.contains(iPin)) {
                 post(401, "Invalid PIN|" + brandUrl() + "||x", "0", isPBXRES);

@@ -230,8 +230,6 @@ public class HomeActivity extends TabbedActivity {
     @Override
     protected void onDestroy()
     {
-        currentTab=0;
-
         try {
 
             // Unbind failures are printed and ignored so stopVoipService still runs.

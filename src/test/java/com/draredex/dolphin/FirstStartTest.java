@@ -54,6 +54,30 @@ public class FirstStartTest {
         assertEquals("Registered", ((TextView) home.findViewById(R.id.txtReg)).getText().toString());
         assertEquals(R.drawable.green, shadowOf(((ImageView) home.findViewById(R.id.imgReg)).getDrawable()).getCreatedFromResId());
         assertTrue(((TextView) home.findViewById(R.id.txtBalance)).getText().toString().contains("5.00"));
-        assertTrue(ShadowDraredexVoip.calls.get(ShadowDraredexVoip.calls.size() - 2).startsWith("sendRegister 77001 77001"));
+        assertTrue(ShadowDraredexVoip.calls.toString().contains("sendRegister 77001 77001 secret"));
+    }
+
+    @Test
+    public void aBrandCodeNeedsFourOrFiveDigitsWithoutALeadingZero() {
+        host.launch();
+        for (String code : new String[] {"123", "123456", "01234"}) {
+            type(R.id.etBrandCode, code);
+            click(R.id.btnBrandCode);
+            assertEquals(host.front().getString(R.string.branderror), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, host.front().findViewById(R.id.linSetting).getVisibility());
+        }
+    }
+
+    @Test
+    public void thePinAndThePasswordMustBeFilledIn() {
+        host.launch();
+        type(R.id.etBrandCode, "4321");
+        click(R.id.btnBrandCode);
+        click(R.id.btnSubmit);
+        assertEquals(host.front().getString(R.string.emptymessage), ShadowToast.getTextOfLatestToast());
+        type(R.id.etAuthId, "77001");
+        click(R.id.btnSubmit);
+        assertEquals(host.front().getString(R.string.emptysecmessage), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.front() instanceof Registration);
     }
 }
