@@ -37,6 +37,10 @@ public class ShadowDraredexVoip extends ShadowService {
     public static int ttlSeconds = 3600;
     /** False: outgoing calls ring and are never answered. */
     public static boolean answer = true;
+    /** Where the server says a new version of the app is, without "http://"; empty: none. */
+    public static String updateUrl = "";
+    /** The account's notices: voice mails, missed calls, announcements. */
+    public static int voiceMails, missedCalls, announcements;
     /** False: app-data requests go unanswered. */
     public static boolean repliesToAppData = true;
 
@@ -54,6 +58,8 @@ public class ShadowDraredexVoip extends ShadowService {
         ttlSeconds = 3600;
         answer = true;
         repliesToAppData = true;
+        updateUrl = "";
+        voiceMails = missedCalls = announcements = 0;
         service = null;
         brandCode = "";
         micMute = false;
@@ -98,7 +104,7 @@ public class ShadowDraredexVoip extends ShadowService {
             if (refused.contains(iPin)) {
                 post(401, "Invalid PIN|" + brandUrl() + "||x", "0", isPBXRES);
             } else {
-                post(201, "Registered|" + brandUrl() + "|||" + ttlSeconds + "|OK", "0", isPBXRES);
+                post(201, "Registered|" + brandUrl() + "|" + updateUrl + "||" + ttlSeconds + "|OK", "0", isPBXRES);
             }
         }
         return "";
@@ -188,6 +194,14 @@ public class ShadowDraredexVoip extends ShadowService {
             reply.put(service.getString(AppConstants.MSEQ), request.get("SCeq").toString());
             reply.put(service.getString(AppConstants.MResCode), service.getString(AppConstants.Res_Ok));
             reply.put(method, request.optString(method));
+            if (request.optString(method).equals(service.getString(AppConstants.MSetting))) {
+                // The account's settings carry its notice counts.
+                JSONObject counts = new JSONObject();
+                counts.put("VM_count", String.valueOf(voiceMails));
+                counts.put("MissCall_count", String.valueOf(missedCalls));
+                counts.put("ACN_count", String.valueOf(announcements));
+                reply.put(service.getString(AppConstants.Notice_Count), counts);
+            }
             post(212, encode(reply, 212), "0", isPBXRES);
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -251,6 +265,22 @@ public class ShadowDraredexVoip extends ShadowService {
     /** A message the server pushes without being asked. */
     public static void push(JSONObject message) {
         post(212, encode(message, 212), "0", 0);
+    }
+
+    /** The server notifies the app of an event, with "key:value" fields (the event under EVENT). */
+    public static void notify(String event, String... fields) {
+        try {
+            StringBuilder data = new StringBuilder(service.getString(AppConstants.EVENT) + ":" + event);
+            for (String field : fields) {
+                data.append(',').append(field);
+            }
+            JSONObject message = new JSONObject();
+            message.put(service.getString(AppConstants.METHOD), service.getString(AppConstants.METHOD_NOTIFY));
+            message.put("Data", data.toString());
+            push(message);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Network quality of the running call, 0 (none) to 5 (very good). */

@@ -48,6 +48,7 @@ public class Host {
     private final Set<Object> answeredRequests = new HashSet<Object>();
     private ServiceController<DraredexVoip> service;
     private boolean serviceStopping;
+    private boolean inFront = true;
 
     public Host() {
         // The phone has a proximity sensor.
@@ -113,13 +114,24 @@ public class Host {
         settle();
     }
 
+    /** The user leaves the app for the home screen. */
+    public void leave() {
+        stack.get(stack.size() - 1).pause().stop();
+        inFront = false;
+        settle();
+    }
+
+    /** The user comes back to the app. */
+    public void comeBack() {
+        inFront = true;
+        stack.get(stack.size() - 1).restart().start().resume();
+        settle();
+    }
+
     /** The user leaves the app for the home screen and comes back. */
     public void leaveAndReturn() {
-        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-        top.pause().stop();
-        settle();
-        top.restart().start().resume();
-        settle();
+        leave();
+        comeBack();
     }
 
     /** The network goes down or comes back, and the system says so. */
@@ -153,6 +165,7 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idle();
             changed = startServices() | startActivities() | answerPermissions() | closeFinished()
                     | stopService();
+            report();
         }
     }
 
@@ -177,6 +190,7 @@ public class Host {
         while ((intent = shadowApp.getNextStartedService()) != null) {
             changed = true;
             if (!DraredexVoip.class.getName().equals(intent.getComponent().getClassName())) {
+                startOtherService(intent);
                 continue;
             }
             createService();
@@ -189,6 +203,49 @@ public class Host {
             }
         }
         return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startOtherService(Intent intent) {
+        try {
+            Class<? extends android.app.Service> type =
+                    (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Time runs on to the next alarm the app set, which goes off. */
+    public void nextAlarm() {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        try {
+            alarm.operation.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new RuntimeException(e);
+        }
+        settle();
+    }
+
+    /** What the activity manager reports: the task in front and the running service. */
+    private void report() {
+        android.app.ActivityManager manager = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<android.app.ActivityManager.RunningTaskInfo>();
+        Activity top = front();
+        if (top != null && inFront) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = top.getComponentName();
+            tasks.add(task);
+        }
+        shadowOf(manager).setTasks(tasks);
+        List<android.app.ActivityManager.RunningServiceInfo> services = new ArrayList<android.app.ActivityManager.RunningServiceInfo>();
+        if (service != null) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, DraredexVoip.class);
+            services.add(info);
+        }
+        shadowOf(manager).setServices(services);
     }
 
     private boolean stopService() {

@@ -2067,10 +2067,10 @@ public class DraredexVoip extends Service implements SensorEventListener {
 						commonLib.prefsEditor.commit();
 
 						if (isPBXRES == 1) {
-							commonLib.saveUserData(jsonString);
+							commonLib.saveSecondaryUserData(jsonString);
 
 						} else if (isPBXRES == 0) {
-							commonLib.saveSecondaryUserData(jsonString);
+							commonLib.saveUserData(jsonString);
 						}
 						commonLib.logDebug("replaced user data from background");
 					}
