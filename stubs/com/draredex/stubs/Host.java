@@ -121,19 +121,6 @@ public class Host {
         settle();
     }
 
-    /** The user comes back to the app. */
-    public void comeBack() {
-        inFront = true;
-        stack.get(stack.size() - 1).restart().start().resume();
-        settle();
-    }
-
-    /** The user leaves the app for the home screen and comes back. */
-    public void leaveAndReturn() {
-        leave();
-        comeBack();
-    }
-
     /** The network goes down or comes back, and the system says so. */
     public void network(boolean up) {
         android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
@@ -285,6 +272,9 @@ public class Host {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             external.add(intent);
+            if (intent.hasCategory(Intent.CATEGORY_HOME) && inFront && !stack.isEmpty()) {
+                leave();
+            }
             return;
         }
         Class<? extends Activity> type;
@@ -293,21 +283,49 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
-        Activity top = front();
-        if (top != null && top.getClass() == type && (isSingleTop(component)
+        boolean away = !inFront;
+        inFront = true;
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ActivityController<? extends Activity> reused = null;
+        if (top != null && top.get().getClass() == type && (isSingleTop(component)
                 || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)) {
-            stack.get(stack.size() - 1).newIntent(intent);
+            reused = top;
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                if (controller.get().getClass() == type) {
+                    reused = controller;
+                }
+            }
+        }
+        boolean topShown = top != null && !away && !top.get().isFinishing();
+        if (reused != null) {
+            if (reused != top && topShown) {
+                top.pause().stop();
+            }
+            stack.remove(reused);
+            stack.add(reused);
+            reused.newIntent(intent);
+            if (reused != top || away) {
+                reused.restart().start().resume();
+            }
             return;
         }
-        if (top != null && !top.isFinishing()) {
-            stack.get(stack.size() - 1).pause();
+        if (topShown) {
+            top.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
         controller.setup();
-        if (top != null && !top.isFinishing()) {
-            stack.get(stack.size() - 2).stop();
+        if (topShown) {
+            top.stop();
         }
+    }
+
+    /** The user taps the notification the app posted under this id. */
+    public void tapNotification(int id) {
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        start(shadowOf(shadowOf(manager).getNotification(id).contentIntent).getSavedIntent());
     }
 
     private boolean isSingleTop(ComponentName component) {

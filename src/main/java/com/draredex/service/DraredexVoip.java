@@ -1273,7 +1273,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 			{
 				registrationStatus = false;
 				setBluetoothOn(false);
-				pendingRegistrationMessage = strTmpMessage;
+				registrationMessage = strTmpMessage;
 				commonLib.logTagged("SEnding from calBACK", "TIMEDOUTCHECK");
 
 			}
@@ -2768,7 +2768,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 
 	public boolean isIncomingCallEnabled() {
 		return !commonLib.prefs.getString("val" + getString(AppConstants.chkIncoming), "")
-				.equalsIgnoreCase("N");
+				.equalsIgnoreCase("Y");
 	}
 
 	public void setBluetoothOn(boolean on) {

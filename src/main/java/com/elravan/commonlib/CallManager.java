@@ -1213,10 +1213,8 @@ public class CallManager {
 								title = "New account notice notificaton";
 							}
 
-							// The notification always uses accountNoticeId, so the noticeId chosen
-							// from the event type is not used here.
 							showCallNotification(title, msg, intent,
-									accountNoticeId);
+									noticeId);
 						} catch (Exception exp) {
 							logDebug("" + exp.getMessage());
 

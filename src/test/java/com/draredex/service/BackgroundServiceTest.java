@@ -177,7 +177,7 @@ public class BackgroundServiceTest extends RegisteredApp {
         ShadowDraredexVoip.voiceMails = 2;
         ShadowDraredexVoip.notify(string(R.string.NotifyVm), "VM:2", "MC:0", "AN:0");
         host.settle();
-        Notification notice = shadowOf(notifications()).getNotification(107);
+        Notification notice = shadowOf(notifications()).getNotification(112);
         assertEquals("New voicemail  2 new notification(s) in VoIP Dialer", shadowOf(notice).getContentText().toString());
     }
 

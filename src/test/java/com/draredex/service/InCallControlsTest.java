@@ -144,11 +144,15 @@ public class InCallControlsTest extends RegisteredApp {
     }
 
     @Test
-    public void leavingTheCallPostsANoticeThatComingBackCancels() {
+    public void leavingTheCallPostsANoticeThatBringsTheCallBack() {
         connect();
         NotificationManager notifications = (NotificationManager) service(Context.NOTIFICATION_SERVICE);
-        host.leaveAndReturn();
+        host.back();
+        assertTrue(host.external.get(host.external.size() - 1).hasCategory(android.content.Intent.CATEGORY_HOME));
         assertNotNull(shadowOf(notifications).getNotification(105));
+        host.tapNotification(105);
+        assertTrue(host.front() == call);
+        assertNotNull(call.findViewById(R.id.chronometer));
         host.pass(1700);
         assertNull(shadowOf(notifications).getNotification(105));
     }
