@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 /**
- * Attaches to a GenActivity, shares its CallManager, and listens for fragment messages between d
- * and p. Child fragments are placed in R.id.containerChild.
+ * Attaches to a GenActivity, shares its CallManager, and listens for fragment messages between onCreate
+ * and onDestroy. Child fragments are placed in R.id.containerChild.
  */
 public abstract class CallInfo extends Fragment implements FragmentHost{
 
@@ -31,7 +31,7 @@ public abstract class CallInfo extends Fragment implements FragmentHost{
     }
 
     protected void registerMessageReceiver() {
-        // Needs activity to be set. d assigns it before calling this.
+        // Needs activity to be set. onCreate assigns it before calling this.
         activity.registerReceiver(messageReceiver, new IntentFilter(getString(R.string.ACTION_GSLFRAGMESSAGE)));
         try {
             fragmentHelper.logDebug("registerd receiver default");
@@ -60,7 +60,7 @@ public abstract class CallInfo extends Fragment implements FragmentHost{
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // activity is normally set in a(Activity). This fallback casts c() and throws
+        // activity is normally set in onAttach. This fallback casts getActivity() and throws
         // ClassCastException for any other host type.
         if (activity == null) {
             activity = (GenActivity) getActivity();

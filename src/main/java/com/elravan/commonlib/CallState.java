@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 /**
  * Registers itself as the activity's callState and forwards showChildFragment to a host bound
- * during d.
+ * during onCreate.
  */
 public abstract class CallState extends CallInfo {
     public FragmentHost fragmentCallback;

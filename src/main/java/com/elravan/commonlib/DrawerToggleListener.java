@@ -23,7 +23,7 @@ class DrawerToggleListener extends android.support.v7.app.ActionBarDrawerToggle{
     public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
         owner.drawerOpen = false;
-        // drawerOpen is updated even when the owner's g() check fails. Only the later steps depend
+        // drawerOpen is updated even when the owner's isAdded() check fails. Only the later steps depend
         // on it.
         if (!owner.isAdded()) {
             return;

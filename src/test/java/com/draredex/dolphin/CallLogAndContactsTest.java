@@ -107,9 +107,7 @@ public class CallLogAndContactsTest extends RegisteredApp {
     @Test
     public void theCostOfTheLastCallIsShownOnceTheBalanceDrops() {
         openHome();
-        type(R.id.dialNumField, "0044123456");
-        click(R.id.pstar1);
-        host.pass(100);
+        dial("0044123456");
         ShadowDraredexVoip.balance = "4.40";
         ((CommonCallControl) host.front()).hangupPressed(null);
         host.settle();

@@ -19,11 +19,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DialRulesTest extends RegisteredApp {
 
-    private void dial(String number) {
-        type(R.id.dialNumField, number);
-        click(R.id.pstar1);
-    }
-
     private String alert() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMsg)).getText().toString();
     }

@@ -99,9 +99,7 @@ public class BackgroundServiceTest extends RegisteredApp {
     @Test
     public void theNatPingRunsOnlyDuringACall() {
         openHome();
-        type(R.id.dialNumField, "0044123456");
-        click(R.id.pstar1);
-        host.pass(100);
+        dial("0044123456");
         assertTrue(host.service().natPingScheduled);
         new NatPingTask(host.service()).run();
         assertTrue(ShadowDraredexVoip.calls.contains("sendNatPing 0"));
@@ -129,9 +127,7 @@ public class BackgroundServiceTest extends RegisteredApp {
         host.pass(300);
         assertFalse(shadowOf(host.service()).isStoppedBySelf());
 
-        type(R.id.dialNumField, "0044123456");
-        click(R.id.pstar1);
-        host.pass(100);
+        dial("0044123456");
         host.leave();
         host.service().stopServiceIfInBAckground(100);
         host.pass(300);

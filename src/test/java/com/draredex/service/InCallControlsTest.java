@@ -36,9 +36,7 @@ public class InCallControlsTest extends RegisteredApp {
 
     private void connect() {
         openHome();
-        type(R.id.dialNumField, "0044123456");
-        click(R.id.pstar1);
-        host.pass(100);
+        dial("0044123456");
         call = (CommonCallControl) host.front();
     }
 

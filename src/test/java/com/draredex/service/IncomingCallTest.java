@@ -2,8 +2,6 @@ package com.draredex.service;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.draredex.dolphin.HomeActivity;
 import com.draredex.dolphin.R;
@@ -28,15 +26,6 @@ public class IncomingCallTest extends RegisteredApp {
         ShadowDraredexVoip.incomingCall("I2001", "0044777888", "Alice", ringSeconds);
         host.pass(100);
         return (CommonCallControl) host.front();
-    }
-
-    private String lastCallLog() {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("gtalkpbx", 0, null);
-        Cursor c = db.rawQuery("select number, type from calllog order by _id desc", null);
-        c.moveToFirst();
-        String row = c.getString(0) + " " + c.getString(1);
-        c.close();
-        return row;
     }
 
     @Test

@@ -39,6 +39,23 @@ public abstract class RegisteredApp {
         return host.front();
     }
 
+    /** Dials the number on the dial pad and presses the call key. */
+    protected void dial(String number) {
+        type(R.id.dialNumField, number);
+        click(R.id.pstar1);
+        host.pass(100);
+    }
+
+    /** Number and type of the newest call-log row. */
+    protected static String lastCallLog() {
+        android.database.sqlite.SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("gtalkpbx", 0, null);
+        android.database.Cursor c = db.rawQuery("select number, type from calllog order by _id desc", null);
+        c.moveToFirst();
+        String row = c.getString(0) + " " + c.getString(1);
+        c.close();
+        return row;
+    }
+
     protected View view(int id) {
         return host.front().findViewById(id);
     }

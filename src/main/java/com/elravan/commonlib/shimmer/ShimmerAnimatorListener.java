@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 
 /**
- * Only b does work: it turns shimmering off, redraws and clears builder.animator so start can run
+ * Only onAnimationEnd does work: it turns shimmering off, redraws and clears builder.animator so start can run
  * again.
  */
 class ShimmerAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {

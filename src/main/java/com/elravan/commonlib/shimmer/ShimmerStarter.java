@@ -40,7 +40,7 @@ class ShimmerStarter implements Runnable {
         builder.animator.setRepeatCount(builder.repeatCount);
         builder.animator.setDuration(builder.duration);
         builder.animator.setStartDelay(builder.startDelay);
-        // The internal listener goes first; its b turns shimmering off and clears
+        // The internal listener goes first; its onAnimationEnd turns shimmering off and clears
         // builder.animator.
         builder.animator.addListener(new ShimmerAnimatorListener(this));
         if (builder.listener != null) {
