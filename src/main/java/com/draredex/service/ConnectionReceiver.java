@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.elravan.commonlib.AppConstants;
 
@@ -41,10 +42,11 @@ class ConnectionReceiver extends BroadcastReceiver {
             voip.createLocalCOntact();
         } else if (action.equals(voip.getString(AppConstants.updatedownloaded))) {
             // Hands the downloaded package to the installer.
+            Uri update = FileProvider.getUriForFile(voip, "com.draredex.dolphin.updates",
+                    new File(intent.getStringExtra("path")));
             Intent install = new Intent(Intent.ACTION_VIEW);
-            install.setDataAndType(Uri.fromFile(new File(intent.getStringExtra("path"))),
-                    "application/vnd.android.package-archive");
-            install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            install.setDataAndType(update, "application/vnd.android.package-archive");
+            install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             voip.startActivity(install);
         }
     }

@@ -189,7 +189,8 @@ public class BackgroundServiceTest extends RegisteredApp {
         assertTrue(saved.exists());
         Intent install = host.external.get(host.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(saved.getPath(), install.getData().getPath());
+        assertEquals("content://com.draredex.dolphin.updates/updates/VoIP%20Dialer/00000_dialer_2.0.apk",
+                install.getData().toString());
     }
 
     @Test
