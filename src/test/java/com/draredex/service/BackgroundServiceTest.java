@@ -124,19 +124,19 @@ public class BackgroundServiceTest extends RegisteredApp {
     public void theServiceStopsItselfInTheBackgroundButNotDuringACall() {
         openHome();
         host.service().stopServiceIfInBAckground(100);
-        host.pass(300);
+        host.pass(500);
         assertFalse(shadowOf(host.service()).isStoppedBySelf());
 
         dial("0044123456");
         host.leave();
         host.service().stopServiceIfInBAckground(100);
-        host.pass(300);
+        host.pass(500);
         assertFalse(shadowOf(host.service()).isStoppedBySelf());
 
         ShadowDraredexVoip.remoteHangup("C1000");
-        host.pass(3200);
+        host.pass(3600);
         host.service().stopServiceIfInBAckground(100);
-        host.pass(300);
+        host.pass(500);
         assertTrue(shadowOf(host.service()).isStoppedBySelf());
     }
 

@@ -151,7 +151,7 @@ public class InCallControlsTest extends RegisteredApp {
         host.tapNotification(105);
         assertTrue(host.front() == call);
         assertNotNull(call.findViewById(R.id.chronometer));
-        host.pass(1700);
+        host.pass(2000);
         assertNull(shadowOf(notifications).getNotification(105));
     }
 

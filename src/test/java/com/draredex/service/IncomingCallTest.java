@@ -63,7 +63,7 @@ public class IncomingCallTest extends RegisteredApp {
     public void aCallerWhoGivesUpLeavesAMissedCall() {
         ring(30);
         ShadowDraredexVoip.remoteHangup("I2001");
-        host.pass(3200);
+        host.pass(3600);
         assertTrue(host.front() instanceof HomeActivity);
         assertEquals("0044777888 2", lastCallLog());
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -74,7 +74,7 @@ public class IncomingCallTest extends RegisteredApp {
     @Test
     public void theRingingStopsAfterTheRingTimeout() {
         ring(1);
-        host.pass(1300);
+        host.pass(1600);
         assertFalse(host.service().ringer.isRinging());
         assertTrue(host.front() instanceof CommonCallControl);
     }

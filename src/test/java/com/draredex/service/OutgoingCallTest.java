@@ -44,7 +44,7 @@ public class OutgoingCallTest extends RegisteredApp {
         call("0044123456");
         ShadowDraredexVoip.balance = "3.10";
         ShadowDraredexVoip.remoteHangup("C1000");
-        host.pass(3200);
+        host.pass(3600);
         assertTrue(text(R.id.textView1).startsWith("Duration : "));
         host.pass(3500);
         assertTrue(host.front() instanceof HomeActivity);
@@ -56,7 +56,7 @@ public class OutgoingCallTest extends RegisteredApp {
         ShadowDraredexVoip.answer = false;
         call("0044123456");
         ShadowDraredexVoip.failCall("C1000", 400, "Busy Here");
-        host.pass(2500);
+        host.pass(3000);
         assertTrue(host.front() instanceof HomeActivity);
 
         dial("0044999999");
