@@ -7,11 +7,23 @@
 package com.draredex.stubs;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
@@ -23,10 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -52,18 +71,18 @@ public class Host {
 
     public Host() {
         // The phone has a proximity sensor.
-        shadowOf((android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE))
-                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_PROXIMITY));
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         // A new phone: a fresh app process and a fresh account on the server.
         com.draredex.service.ShadowDraredexVoip.reset();
         // Installed apps are signed: the package gets a signing certificate.
         try {
-            java.io.InputStream in = Host.class.getResourceAsStream("/signing.der");
+            InputStream in = Host.class.getResourceAsStream("/signing.der");
             byte[] certificate = new byte[in.available()];
-            new java.io.DataInputStream(in).readFully(certificate);
+            new DataInputStream(in).readFully(certificate);
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                    new android.content.pm.Signature[] {new android.content.pm.Signature(certificate)};
-        } catch (java.io.IOException e) {
+                    new Signature[] {new Signature(certificate)};
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
         // The binder hands out the service as it is when the connection is made, creating it first.
@@ -123,12 +142,12 @@ public class Host {
 
     /** The network goes down or comes back, and the system says so. */
     public void network(boolean up) {
-        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
-                app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(up ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
-                true, android.net.NetworkInfo.State.CONNECTED) : null);
-        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ConnectivityManager manager = (ConnectivityManager)
+                app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
     }
 
@@ -195,8 +214,8 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void startOtherService(Intent intent) {
         try {
-            Class<? extends android.app.Service> type =
-                    (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Service> type =
+                    (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
@@ -205,11 +224,11 @@ public class Host {
 
     /** Time runs on to the next alarm the app set, which goes off. */
     public void nextAlarm() {
-        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         try {
             alarm.operation.send();
-        } catch (android.app.PendingIntent.CanceledException e) {
+        } catch (PendingIntent.CanceledException e) {
             throw new RuntimeException(e);
         }
         settle();
@@ -217,18 +236,18 @@ public class Host {
 
     /** What the activity manager reports: the task in front and the running service. */
     private void report() {
-        android.app.ActivityManager manager = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
-        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<android.app.ActivityManager.RunningTaskInfo>();
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
         Activity top = front();
         if (top != null && inFront) {
-            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
             task.topActivity = top.getComponentName();
             tasks.add(task);
         }
         shadowOf(manager).setTasks(tasks);
-        List<android.app.ActivityManager.RunningServiceInfo> services = new ArrayList<android.app.ActivityManager.RunningServiceInfo>();
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<ActivityManager.RunningServiceInfo>();
         if (service != null) {
-            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
             info.service = new ComponentName(app, DraredexVoip.class);
             services.add(info);
         }
@@ -323,15 +342,15 @@ public class Host {
 
     /** The user taps the notification the app posted under this id. */
     public void tapNotification(int id) {
-        android.app.NotificationManager manager = (android.app.NotificationManager)
-                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager)
+                app.getSystemService(Context.NOTIFICATION_SERVICE);
         start(shadowOf(shadowOf(manager).getNotification(id).contentIntent).getSavedIntent());
     }
 
     private boolean isSingleTop(ComponentName component) {
         try {
             return app.getPackageManager().getActivityInfo(component, 0).launchMode
-                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+                    == ActivityInfo.LAUNCH_SINGLE_TOP;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
@@ -348,7 +367,7 @@ public class Host {
             if (grantPermissions) {
                 shadowApp.grantPermissions(request.requestedPermissions);
             } else {
-                java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
             }
             controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             changed = true;

@@ -1,10 +1,13 @@
 package com.draredex.dolphin;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -43,10 +46,10 @@ public class HomeAndDrawerTest extends RegisteredApp {
     /** Draws the screen as time passes, so that the drawer's slide runs. */
     private void frames() {
         View screen = host.front().getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+                Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 20; i++) {
-            screen.draw(new android.graphics.Canvas(bitmap));
+            screen.draw(new Canvas(bitmap));
             host.pass(30);
         }
     }
@@ -64,7 +67,7 @@ public class HomeAndDrawerTest extends RegisteredApp {
     public void tabsSwitchPagesAndTheLastTabComesBack() {
         HomeActivity home = (HomeActivity) openHome();
         GSLTabLayout tabs = (GSLTabLayout) view(R.id.sliding_tabs);
-        ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
         host.settle();
         assertEquals(2, home.viewPager.getCurrentItem());
         home.viewPager.setCurrentItem(1);

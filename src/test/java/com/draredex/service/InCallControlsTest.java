@@ -3,6 +3,7 @@ package com.draredex.service;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -146,7 +147,7 @@ public class InCallControlsTest extends RegisteredApp {
         connect();
         NotificationManager notifications = (NotificationManager) service(Context.NOTIFICATION_SERVICE);
         host.back();
-        assertTrue(host.external.get(host.external.size() - 1).hasCategory(android.content.Intent.CATEGORY_HOME));
+        assertTrue(host.external.get(host.external.size() - 1).hasCategory(Intent.CATEGORY_HOME));
         assertNotNull(shadowOf(notifications).getNotification(105));
         host.tapNotification(105);
         assertTrue(host.front() == call);

@@ -3,6 +3,8 @@ package com.draredex.stubs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,8 +50,8 @@ public abstract class RegisteredApp {
 
     /** Number and type of the newest call-log row. */
     protected static String lastCallLog() {
-        android.database.sqlite.SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("gtalkpbx", 0, null);
-        android.database.Cursor c = db.rawQuery("select number, type from calllog order by _id desc", null);
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("gtalkpbx", 0, null);
+        Cursor c = db.rawQuery("select number, type from calllog order by _id desc", null);
         c.moveToFirst();
         String row = c.getString(0) + " " + c.getString(1);
         c.close();
