@@ -14,10 +14,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PhoneBook extends ContentProvider {
     private SQLiteDatabase db;
+    /** Every cursor handed to the app, so that a test can see it closed them. */
+    public final List<Cursor> served = new ArrayList<Cursor>();
 
     @Override
     public boolean onCreate() {
@@ -47,17 +50,19 @@ public class PhoneBook extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> path = uri.getPathSegments();
+        Cursor cursor;
         if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
-            return db.query("contacts", projection, selection, selectionArgs, null, null, sortOrder);
-        }
-        if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
-            return db.query("phones", projection, selection, selectionArgs, null, null, sortOrder);
-        }
-        if (path.size() == 2 && path.get(0).equals("phone_lookup")) {
-            return db.rawQuery("select contact_id as _id, data1 as number, display_name from phones where data1 = ?",
+            cursor = db.query("contacts", projection, selection, selectionArgs, null, null, sortOrder);
+        } else if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+            cursor = db.query("phones", projection, selection, selectionArgs, null, null, sortOrder);
+        } else if (path.size() == 2 && path.get(0).equals("phone_lookup")) {
+            cursor = db.rawQuery("select contact_id as _id, data1 as number, display_name from phones where data1 = ?",
                     new String[] {path.get(1)});
+        } else {
+            cursor = new MatrixCursor(projection == null ? new String[] {"_id"} : projection);
         }
-        return new MatrixCursor(projection == null ? new String[] {"_id"} : projection);
+        served.add(cursor);
+        return cursor;
     }
 
     @Override

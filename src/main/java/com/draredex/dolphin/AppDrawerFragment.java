@@ -49,6 +49,7 @@ public class AppDrawerFragment extends NavigationDrawerFragment {
 
         // The add order must follow the *_INDEX constants, since buildMenuItems reads titles by
         // position.
+        menuTitles.clear();
         menuTitles.add(getString(R.string.MenuBrand));
         menuTitles.add(getString(R.string.MenuSettings));
         menuTitles.add(getString(R.string.MenuTunneling));

@@ -192,6 +192,7 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
             }
         }
 
+        logCursor.close();
         mDb.close();
 
         // For each section a header is added once, then every record is scanned, which is sections
@@ -373,8 +374,9 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
          * */
         adapter.setCallback(new CallLogListener(this));
         // Initialize default List Divider
-        recyclerView.addItemDecoration(new com.elravan.commonlib.ListDividerDecoration(getActivity(),
-                LinearLayoutManager.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new com.elravan.commonlib.ListDividerDecoration(getActivity(),
+                    LinearLayoutManager.VERTICAL));
         // Initialize list adapter
         recyclerView.setAdapter(adapter);
 

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import com.elravan.commonlib.ContactInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -63,9 +65,13 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
         // The photo is decoded on the main thread during each bind, so large photos slow
         // scrolling.
-        Bitmap photo = BitmapFactory.decodeStream(ContactsContract.Contacts
+        Bitmap photo = null;
+        try (InputStream photoStream = ContactsContract.Contacts
                 .openContactPhotoInputStream(context.getContentResolver(),
-                        contact.contactUri));
+                        contact.contactUri)) {
+            photo = BitmapFactory.decodeStream(photoStream);
+        } catch (IOException e) {
+        }
 
         // A contact with no photo gets the default picture, so a recycled row never keeps an
         // earlier contact's image.

@@ -93,6 +93,7 @@ public class ContactsFragment extends CallState {
 	            contacts.add(new ContactInfo(phones));
 	   
 	         }
+	         phones.close();
 	         contactsAdapter= new ContactsAdapter(activity, contacts, this);
 	         contactsAdapter.setListener(new ContactSelectHandler(ContactsFragment.this));
 	         recyclerView.addItemDecoration( new ListDividerDecoration(getActivity(), 1));
@@ -138,6 +139,9 @@ public class ContactsFragment extends CallState {
      * in the name, e.g. "an" matches "Dana".
      */
     protected void filterContacts(CharSequence s)  {
+	        // Nothing is listed to narrow until loadContacts has run with the permission.
+	        if (contactsAdapter == null)
+	            return;
 	        String pattern = "%"+s.toString()+"%";
 	        // The result of toLowerCase is discarded, so the pattern keeps the typed case.
 	        pattern.toLowerCase();
@@ -158,7 +162,7 @@ public class ContactsFragment extends CallState {
 	           
 	           contacts.add(new ContactInfo(cursor));
 	        }
-	        // Requires loadContacts to have run first; before that the adapter is null.
+	        cursor.close();
 	        contactsAdapter.notifyDataSetChanged();
 	        updateEmptyState();
 	    }

@@ -44,6 +44,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
 		String switchItem = rowItem.get("preference").toString();
 		
 		row.nameView.setText(name);
+		// The last item's listener must not hear this item's state being set.
+		row.preferenceSwitch.setOnCheckedChangeListener(null);
 		if(switchItem.equalsIgnoreCase("1"))
 		{
 			row.preferenceSwitch.setVisibility(View.VISIBLE);

@@ -13,7 +13,8 @@ class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
   @Override
   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
     if (isChecked)
-      registration.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+      registration.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+          | InputType.TYPE_CLASS_TEXT);
     else {
       registration.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
           | InputType.TYPE_CLASS_TEXT);

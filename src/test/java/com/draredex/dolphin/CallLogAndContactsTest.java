@@ -1,7 +1,9 @@
 package com.draredex.dolphin;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +138,20 @@ public class CallLogAndContactsTest extends RegisteredApp {
         search.setText("xyz");
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, contacts.getView().findViewById(R.id.noResultShow).getVisibility());
+        for (Cursor cursor : host.contacts.served) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    @Test
+    public void searchingBeforeTheContactsMayBeReadListsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        host.grantPermissions = false;
+        host.contacts.add("Zoe", new String[] {"0044555", "2"});
+        openHome();
+        ContactsFragment contacts = page(ContactsFragment.class);
+        ((TextView) contacts.getView().findViewById(R.id.searchTxt)).setText("zo");
+        assertNull(list(contacts).getAdapter());
     }
 
     @Test

@@ -136,6 +136,13 @@ public class HomeAndDrawerTest extends RegisteredApp {
         assertEquals("1", prefs().getString("tunnel", ""));
         int release = ShadowDraredexVoip.calls.lastIndexOf("ReleaseCoreEngine");
         assertTrue(release >= 0 && ShadowDraredexVoip.calls.indexOf("InitCoreEngine 4321 1") > release);
+
+        // Scrolling recycles the switch row for another item, then brings it back to this one.
+        RecyclerView menu = (RecyclerView) view(R.id.fragment_drawer);
+        RecyclerView.ViewHolder row = menu.getChildViewHolder(menuRow(TUNNELING));
+        menu.getAdapter().bindViewHolder(row, ABOUT);
+        menu.getAdapter().bindViewHolder(row, TUNNELING);
+        assertEquals("1", prefs().getString("tunnel", ""));
     }
 
     @Test
