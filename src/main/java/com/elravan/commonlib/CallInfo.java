@@ -22,7 +22,7 @@ public abstract class CallInfo extends Fragment implements FragmentHost{
 
     protected void replaceChild(Fragment replacement) {
         android.support.v4.app.FragmentManager fm = getChildFragmentManager();
-        fm.beginTransaction().add(R.id.containerChild, replacement).commit();
+        fm.beginTransaction().replace(R.id.containerChild, replacement).commit();
     }
 
     protected void replaceChildWithTag(Fragment replacement, String tag) {

@@ -912,9 +912,9 @@ public class CallManager {
 	}
 
 	/**
-	 * Returns "" when the row is unapproved and applyApprovedOnly is set; that early return leaves
-	 * the cursor and the database open. Otherwise, nickOnly returns the nick (which may be empty);
-	 * if not, the nick is returned when present and the decrypted name when not.
+	 * Returns "" when the row is unapproved and applyApprovedOnly is set. Otherwise, nickOnly
+	 * returns the nick (which may be empty); if not, the nick is returned when present and the
+	 * decrypted name when not.
 	 */
 	public String getNameByFid(String fid, boolean nickOnly,
 			boolean applyApprovedOnly) {
@@ -943,6 +943,8 @@ public class CallManager {
 				String tmpCust = c.getString(idxName);
 
 				if (!tmpApproved.equalsIgnoreCase("Y") && applyApprovedOnly) {
+					c.close();
+					db.close();
 					return "";
 				} else {
 					// decrypt name

@@ -41,7 +41,8 @@ public class CryptoHelper {
 		key = new SecretKeySpec(keyText.getBytes(), "AES");
 		try
 		{
-			cipher = Cipher.getInstance("AES/CBC/PKCS7Padding ");
+			// PKCS5Padding is the name every provider has; for AES it pads exactly as PKCS7Padding
+			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		}
 		catch(NoSuchAlgorithmException e)
 		{

@@ -3,7 +3,7 @@ package com.elravan.commonlib;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's background thread, so broadcastTabChange is called off the main thread.
+ * Posted to the main thread's handler, so broadcastTabChange runs on the main thread.
  */
 class DelayedTabSelect extends TimerTask {
     final TabbedActivity host;

@@ -23,10 +23,12 @@ public class DownloadService extends IntentService {
 		  super("DownloadService");	
 	}
 	public CallManager prefs;
-	boolean cancelled =false;
+	volatile boolean cancelled =false;
 	@Override
 	protected void onHandleIntent(Intent intent) {
 	  prefs=new CallManager(getApplicationContext());
+	  // a cancel ends only the download that is running
+	  cancelled = false;
 	  try{
 		   registerReceiver(cancelReceiver, 
 		    	    new IntentFilter("DownloadCancel"));
@@ -49,8 +51,8 @@ public class DownloadService extends IntentService {
 	      
 		    new File(Environment.getExternalStorageDirectory()+"/"+getString(AppConstants.app_name)).mkdirs();
 		    
-		    InputStream input = new BufferedInputStream(url.openStream());  
-		    OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/"+getString(AppConstants.app_name)+"/"+filexd);
+		    try (InputStream input = new BufferedInputStream(url.openStream());  
+		    OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/"+getString(AppConstants.app_name)+"/"+filexd)) {
 		  
 		    byte data[] = new byte[1024];  
 		  
@@ -72,10 +74,12 @@ public class DownloadService extends IntentService {
 		    output.flush();
 		    output.close();  
 		    input.close();  
+		    }
 	        
-		if(prefs.prefs.getBoolean("isCancelled", false)){
+		boolean stopped = cancelled || prefs.prefs.getBoolean("isCancelled", false);
+		if(stopped){
 		try{ 
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/"+filexd);
+		File file = new File(path+"/"+filexd);
 			file.delete();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -84,6 +88,8 @@ public class DownloadService extends IntentService {
 		
 		prefs.prefsEditor.putBoolean("isCancelled", false);
 		prefs.prefsEditor.commit();
+		if(stopped)
+			return;
 		   
 		showStatus("Downloaded Successfully" );
 		Intent completeintent=new Intent(getString(AppConstants.updatedownloaded));
@@ -119,6 +125,7 @@ private BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		super.onDestroy();
 	}
 
 }

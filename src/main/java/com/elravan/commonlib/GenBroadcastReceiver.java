@@ -31,14 +31,16 @@ class GenBroadcastReceiver extends BroadcastReceiver {
                         genActivity.getString(AppConstants.MSEQ));
 
                 // The reply's MSEQ field is the request id used as a key in pendingRequests.
-                Runnable tmr = genActivity.pendingRequests.get(mseq);
+                Runnable tmr = genActivity.pendingRequests.remove(mseq);
 
                 genActivity.appHelper.logDebug("got broadcast emssage" + mseq);
 
-                // Clears the pending flag for any reply, even one whose id matches no stored
-                // timer. The entry stays in the map; its timer is only cancelled.
-                genActivity.requestPending = false;
-                ((GenActivity) genActivity).handler.removeCallbacks(tmr);
+                // Only the reply to a stored request clears the pending flag, and its entry and
+                // timer go with it.
+                if (tmr != null) {
+                    genActivity.requestPending = false;
+                    ((GenActivity) genActivity).handler.removeCallbacks(tmr);
+                }
             } catch (Exception e) {
                 genActivity.appHelper.logDebug("error : " + e.getMessage());
             }

@@ -2,6 +2,7 @@ package com.elravan.commonlib;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -128,9 +128,8 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
 
     public void scheduleTabSelect(int id) {
         // broadcast the tab change after a short delay
-        final Timer timer = new Timer();
         TimerTask updateProfile = new DelayedTabSelect(this, id);
-        timer.schedule(updateProfile, 1500);
+        new Handler().postDelayed(updateProfile, 1500);
     }
 
     public void setupToolbar() {

@@ -2,6 +2,7 @@ package com.draredex.dolphin;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -78,6 +79,15 @@ public class HomeAndDrawerTest extends RegisteredApp {
         assertNull(host.front());
         HomeActivity again = (HomeActivity) openHome();
         assertEquals(1, again.viewPager.getCurrentItem());
+
+        // Turning the phone builds the screen again: each page still shows one screen.
+        again.recreate();
+        host.settle();
+        for (Fragment page : ((HomeActivity) host.front()).getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomeTabFragment) {
+                assertEquals(1, page.getChildFragmentManager().getFragments().size());
+            }
+        }
     }
 
     @Test
