@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.PhoneLookup;
@@ -53,8 +54,8 @@ import com.elravan.commonlib.ViewIds;
 import com.elravan.commonlib.shimmer.ShimmerBuilder;
 import com.elravan.commonlib.shimmer.ShimmerTextView;
 
+import java.io.InputStream;
 import java.util.HashMap;
-import java.util.Timer;
 
 public class CommonCallControl extends GenActivity {
 
@@ -661,7 +662,7 @@ public class CommonCallControl extends GenActivity {
 
 				if (getResources().getInteger(IntegerResources.AppIdentity) == 1) {		
 					paramHashMap.put("uid", appHelper.getJsonString(userData, "did"));
-				} else if  (getResources().getInteger(IntegerResources.AppIdentity) == 1) {
+				} else if  (getResources().getInteger(IntegerResources.AppIdentity) == 2) {
 					paramHashMap.put("uid", appHelper.prefs.getString(getString(AppConstants.user_name), ""));
 				}
 			}
@@ -998,7 +999,7 @@ public class CommonCallControl extends GenActivity {
 		try {
 			appHelper.logDebug("On Restart common callcontrol");
 			// The timeout check runs 1.5 seconds after the screen comes back to the front.
-			new Timer().schedule(new CallTimeoutTask(this), 1500);
+			new Handler().postDelayed(new CallTimeoutTask(this), 1500);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1257,11 +1258,13 @@ public class CommonCallControl extends GenActivity {
 				try {
 				Uri photoUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 				
-				
+				InputStream photoStream;
         		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-                    contactPhoto = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), photoUri, true));
+                    contactPhoto = BitmapFactory.decodeStream(photoStream = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), photoUri, true));
         		else
-        			ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), photoUri);
+        			photoStream = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), photoUri);
+				if (photoStream != null)
+					photoStream.close();
 					
 				} catch(Exception e) {
 				

@@ -788,10 +788,9 @@ public class DraredexVoip extends Service implements SensorEventListener {
 			new File(getFilesDir()+"/"+getString(AppConstants.app_name)).mkdirs();
 			
 			// download the file
-			InputStream input = new BufferedInputStream(url_t.openStream());
-
+			try (InputStream input = new BufferedInputStream(url_t.openStream());
 			OutputStream output = new FileOutputStream(
-					getFilesDir() +"/"+getString(AppConstants.app_name)+"/" + "libgsip.so");
+					getFilesDir() +"/"+getString(AppConstants.app_name)+"/" + "libgsip.so")) {
 
 			byte data[] = new byte[1024];
 
@@ -805,6 +804,11 @@ public class DraredexVoip extends Service implements SensorEventListener {
 			output.flush();
 			output.close();
 			input.close();
+			} catch (IOException ex) {
+				// a cut-off engine would be loaded on the next start
+				new File(getFilesDir() + "/" + getString(AppConstants.app_name) + "/" + "libgsip.so").delete();
+				throw ex;
+			}
 			commonLib.logDebug("file downloaded succesfuly");
 			return true;
 		} catch (IOException ex) {
@@ -1458,7 +1462,8 @@ public class DraredexVoip extends Service implements SensorEventListener {
 		if (publish) {
 
 			if (fileExt.equalsIgnoreCase("so")) {
-				updateNativeFile(strTmpMessage);
+				// The engine is loaded into the process, so it is fetched over TLS only.
+				updateNativeFile(strTmpMessage.replaceFirst("(?i)^http://", "https://"));
 			} else {
 				Intent intent = new Intent(getString(AppConstants.updateavailable));
 				intent.putExtra("path", (strTmpMessage));
@@ -1475,11 +1480,11 @@ public class DraredexVoip extends Service implements SensorEventListener {
 		try {
 			Integer respCode = new Integer(str_iRespCode);
 			respCode = Integer.parseInt(str_iRespCode);
-			strMes = strMes.replace(str_iRespCode, "");
+			strMes = strMes.substring(str_iRespCode.length());
 		} catch (NumberFormatException ex) {
 
 		}
-		strMes = strMes.replace(code + "", "");
+		strMes = strMes.replaceFirst("^" + code, "");
 
 		return strMes;
 	}
@@ -1908,7 +1913,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 					IntegerResources.AppIdentity) == 2) {
 				CallItem cii = getCallItem(incomingCallId);
 
-				new CallInfoTask(DraredexVoip.this, cii.userId, cii.number,
+				new CallInfoTask(DraredexVoip.this, cii.name, cii.number,
 						cii.userId, cii.incoming).execute();
 
 			}
@@ -3035,6 +3040,8 @@ public class DraredexVoip extends Service implements SensorEventListener {
 		HashMap<String, String> map;
 		try {
 			map = requestMap.get(dataCode);
+			if (map == null)
+				throw new IllegalArgumentException("no request " + dataCode);
 		} catch (Exception ex) {
 			map = new HashMap<String, String>();
 			map.put(getString(AppConstants.METHOD),
@@ -3135,8 +3142,9 @@ public class DraredexVoip extends Service implements SensorEventListener {
 	private void checkAndRemovePostList() {
 		try {
 			if (requestMap.size() > 50) {
+				// keeps the 50 newest requests; syncSequence - 2 is the newest one stored
 				for (int i = 0; i < 50; i++) {
-					requestMap.clear();
+					requestMap.remove(String.valueOf(syncSequence - 52 - i));
 				}
 			}
 		} catch (Exception ex) {

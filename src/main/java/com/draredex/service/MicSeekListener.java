@@ -23,10 +23,10 @@ class MicSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        control.voipService.micVolume = i;
         // Progress 4 displays "40 %" and sends 40 to setMicVolume.
-        micText.setText(control.voipService.micVolume * 10 + " %");
+        micText.setText(i * 10 + " %");
         if (control.voipService != null) {
+            control.voipService.micVolume = i;
             control.voipService.setMicVolume(control.voipService.micVolume * 10);
             control.appHelper.logDebug("mic increased = " + (control.voipService.micVolume * 10));
         }

@@ -23,12 +23,10 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        // voipService is dereferenced here before the null check below, so that check never
-        // protects this line.
-        control.voipService.speakerVolume = i;
         // The label shows the value times ten; progress 7 displays "70 %".
-        volumeText.setText(control.voipService.speakerVolume * 10 + " %");
+        volumeText.setText(i * 10 + " %");
         if (control.voipService != null) {
+            control.voipService.speakerVolume = i;
             control.voipService.setVolume(control.voipService.speakerVolume * 10);
             control.appHelper.logDebug("volume increased = " + (control.voipService.speakerVolume * 10));
         }

@@ -6,24 +6,47 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.util.Base64;
 import android.widget.TextView;
 
 import com.draredex.dolphin.R;
 import com.draredex.dolphin.Registration;
+import com.draredex.dolphin.HomeActivity;
 import com.draredex.stubs.RegisteredApp;
+import com.elravan.commonlib.AppConstants;
+import com.elravan.commonlib.DownloadService;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,30 +56,91 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest extends RegisteredApp {
     private HttpServer server;
+    private final SSLSocketFactory phoneTls = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     @After
     public void stopServer() {
         if (server != null) {
             server.stop(0);
         }
+        HttpsURLConnection.setDefaultSSLSocketFactory(phoneTls);
     }
 
     /** Serves a file on this machine; the address avoids the digits of the registration code. */
     private String serve(String path, final byte[] body) throws Exception {
+        return serve(path, body, null, null);
+    }
+
+    /**
+     * Serves the body in two halves, the second once the gate opens; over TLS when tls is given,
+     * with a certificate the phone trusts.
+     */
+    private String serve(String path, final byte[] body, SSLContext tls, final CountDownLatch gate) throws Exception {
         do {
             if (server != null) {
                 server.stop(0);
             }
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+            server = tls == null ? HttpServer.create(address, 0) : HttpsServer.create(address, 0);
         } while (String.valueOf(server.getAddress().getPort()).contains("201"));
+        if (tls != null) {
+            ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(tls));
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        }
         server.createContext(path, exchange -> {
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
-            out.write(body);
+            out.write(body, 0, body.length / 2);
+            out.flush();
+            try {
+                if (gate != null) {
+                    gate.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            out.write(body, body.length / 2, body.length - body.length / 2);
             out.close();
         });
+        // The app asks twice for a download (its length, then its bytes): each asks on its own.
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
         return "localhost:" + server.getAddress().getPort() + path;
+    }
+
+    /** A key and certificate for localhost, made with the JDK's keytool. */
+    private static SSLContext localhostTls() throws Exception {
+        File store = File.createTempFile("localhost", ".p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "localhost", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
+                "-validity", "1", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "secret")
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().skip(Long.MAX_VALUE);
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "secret".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return tls;
+    }
+
+    /** Lets time pass until the condition holds, for at most ten seconds. */
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            host.pass(50);
+        }
+        assertTrue(condition.call());
     }
 
     private int registrations() {
@@ -194,8 +278,43 @@ public class BackgroundServiceTest extends RegisteredApp {
     }
 
     @Test
-    public void aNewEngineIsDownloadedAndTheAppRestarts() throws Exception {
-        ShadowDraredexVoip.updateUrl = serve("/libgsip.so", "engine".getBytes());
+    public void aCancelledDownloadLeavesNoFileAndTheNextDownloadRuns() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        String first = serve("/00000_dialer_2.0.apk", new byte[128 * 1024], null, gate);
+        File partial = new File(Environment.getExternalStorageDirectory(), "VoIP Dialer/00000_dialer_2.0.apk");
+        ServiceController<DownloadService> downloads = Robolectric.buildService(DownloadService.class).create();
+        downloads.withIntent(new Intent().putExtra("url", "http://" + first)).startCommand(0, 1);
+        waitFor(() -> partial.length() >= 64 * 1024);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("DownloadCancel"));
+        host.settle();
+        gate.countDown();
+        waitFor(() -> !partial.exists());
+
+        HttpServer cancelled = server;
+        server = null;
+        String next = serve("/00000_dialer_2.1.apk", "new version".getBytes());
+        downloads.withIntent(new Intent().putExtra("url", "http://" + next)).startCommand(0, 2);
+        File saved = new File(Environment.getExternalStorageDirectory(), "VoIP Dialer/00000_dialer_2.1.apk");
+        waitFor(() -> downloaded(saved));
+        cancelled.stop(0);
+        assertEquals("new version", new String(Files.readAllBytes(saved.toPath())));
+        assertFalse(partial.exists());
+        assertFalse(downloaded(partial));
+    }
+
+    private boolean downloaded(File file) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (string(AppConstants.updatedownloaded).equals(intent.getAction())
+                    && file.getPath().equals(intent.getStringExtra("path"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aNewEngineIsDownloadedOverTlsAndTheAppRestarts() throws Exception {
+        ShadowDraredexVoip.updateUrl = serve("/libgsip.so", "engine".getBytes(), localhostTls(), null);
         openHome();
         host.pass(500);
         assertEquals("App is updated,will restart in 5 seconds.", dialog());
@@ -206,6 +325,27 @@ public class BackgroundServiceTest extends RegisteredApp {
         assertEquals(RestartService.class.getName(), restart.getComponent().getClassName());
         host.pass(5200);
         assertEquals(null, host.front());
+    }
+
+    @Test
+    public void anEngineOfferedOverPlainHttpIsNotLoaded() throws Exception {
+        ShadowDraredexVoip.updateUrl = serve("/libgsip.so", "engine".getBytes());
+        openHome();
+        host.pass(500);
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "VoIP Dialer/libgsip.so").exists());
+        assertTrue(host.front() instanceof HomeActivity);
+    }
+
+    @Test
+    public void aReplyToARequestTheAppNoLongerHoldsIsIgnored() throws Exception {
+        openHome();
+        JSONObject reply = new JSONObject().put(string(AppConstants.MSEQ), "9999")
+                .put(string(AppConstants.MResCode), string(AppConstants.Res_Ok));
+        String encoded = Base64.encodeToString(reply.toString().getBytes(), Base64.NO_WRAP);
+        host.service().callBack(("212" + encoded).getBytes(), 212, 0, "0".getBytes(), 0);
+        host.service().callBack(("212" + encoded + "119999~").getBytes(), 212, 0, "0".getBytes(), 0);
+        host.settle();
+        assertTrue(host.service().registrationStatus);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +96,15 @@ public class InCallControlsTest extends RegisteredApp {
         assertEquals("30 %", ((TextView) dialog.findViewById(R.id.txtMicVal)).getText().toString());
         assertTrue(ShadowDraredexVoip.calls.contains("setSpkVol 70"));
         assertTrue(ShadowDraredexVoip.calls.contains("setMicVol 30"));
+
+        // The service goes away while the dialog is open: the bars still move their labels.
+        for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(null);
+        }
+        ((SeekBar) dialog.findViewById(R.id.seekVolume)).setProgress(5);
+        ((SeekBar) dialog.findViewById(R.id.seekMicVolume)).setProgress(6);
+        assertEquals("50 %", ((TextView) dialog.findViewById(R.id.txtVal)).getText().toString());
+        assertEquals("60 %", ((TextView) dialog.findViewById(R.id.txtMicVal)).getText().toString());
     }
 
     @Test
@@ -104,6 +116,21 @@ public class InCallControlsTest extends RegisteredApp {
         click(R.id.linHold);
         assertTrue(ShadowDraredexVoip.calls.contains("sendGUIMessage munhold C1000"));
         assertEquals(R.drawable.hold, icon(R.id.imgHold));
+    }
+
+    @Test
+    public void theHoldReplyIsKnownAfterFiftyMoreRequests() {
+        connect();
+        ShadowDraredexVoip.repliesToAppData = false;
+        host.service().sendDataToServer(new HashMap<String, String>());
+        ShadowDraredexVoip.repliesToAppData = true;
+        view(R.id.linHold).performClick();
+        ShadowDraredexVoip.repliesToAppData = false;
+        for (int i = 0; i < 50; i++) {
+            host.service().sendDataToServer(new HashMap<String, String>());
+        }
+        host.settle();
+        assertEquals(R.drawable.hold_grn, icon(R.id.imgHold));
     }
 
     @Test
