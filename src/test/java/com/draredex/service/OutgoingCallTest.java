@@ -1,5 +1,7 @@
 package com.draredex.service;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.widget.Chronometer;
 
 import com.draredex.dolphin.HomeActivity;
@@ -9,10 +11,13 @@ import com.draredex.stubs.RegisteredApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutgoingCallTest extends RegisteredApp {
@@ -37,6 +42,8 @@ public class OutgoingCallTest extends RegisteredApp {
         assertEquals("0044123456 0", lastCallLog());
         host.pass(3500);
         assertTrue(host.front() instanceof HomeActivity);
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        assertSame(host.service().audioFocusListener, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     @Test
