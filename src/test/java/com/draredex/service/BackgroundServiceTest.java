@@ -363,6 +363,7 @@ public class BackgroundServiceTest extends RegisteredApp {
         Intent chooser = host.external.get(host.external.size() - 1);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("boom"));
+        String report = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(report, report.contains("boom"));
     }
 }
