@@ -787,10 +787,10 @@ public class DraredexVoip extends Service implements SensorEventListener {
 			String filename = URLUtil.guessFileName(url, null, filenameExt);
 			new File(getFilesDir()+"/"+getString(AppConstants.app_name)).mkdirs();
 			
+			File engine = new File(getFilesDir() +"/"+getString(AppConstants.app_name)+"/" + "libgsip.so");
 			// download the file
 			try (InputStream input = new BufferedInputStream(url_t.openStream());
-			OutputStream output = new FileOutputStream(
-					getFilesDir() +"/"+getString(AppConstants.app_name)+"/" + "libgsip.so")) {
+			OutputStream output = new FileOutputStream(engine)) {
 
 			byte data[] = new byte[1024];
 
@@ -806,7 +806,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 			input.close();
 			} catch (IOException ex) {
 				// a cut-off engine would be loaded on the next start
-				new File(getFilesDir() + "/" + getString(AppConstants.app_name) + "/" + "libgsip.so").delete();
+				engine.delete();
 				throw ex;
 			}
 			commonLib.logDebug("file downloaded succesfuly");
