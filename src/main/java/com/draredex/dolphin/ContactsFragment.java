@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elravan.commonlib.AppConstants2;
+import com.elravan.commonlib.AppConstants;
 import com.elravan.commonlib.CallState;
 import com.elravan.commonlib.ListDividerDecoration;
 import com.elravan.commonlib.ContactInfo;
@@ -58,7 +58,7 @@ public class ContactsFragment extends CallState {
      if (activity.isPermissionGranted(Manifest.permission.READ_CONTACTS)) {
      	loadContacts();
      } else {
-     	activity.requestPermission(Manifest.permission.READ_CONTACTS, AppConstants2.PERMISSION_REQUEST_FOR_CONTACTS);
+     	activity.requestPermission(Manifest.permission.READ_CONTACTS, AppConstants.PERMISSION_REQUEST_FOR_CONTACTS);
      }
 	        try {
 				// tabPosition is compared with "oldtab" in onIntent to hide the keyboard only when
@@ -115,7 +115,7 @@ public class ContactsFragment extends CallState {
                 }
                 else if (iIntent.getExtras().get(getString(R.string.GSLFRAGACTION))
                         .toString().equalsIgnoreCase(getString(R.string.ActionPermissionCallback))) {
-                    if (iIntent.getExtras().getInt(getString(R.string.fReqCode)) == AppConstants2.PERMISSION_REQUEST_FOR_CONTACTS && activity.isPermissionGranted(Manifest.permission.READ_CONTACTS)) {
+                    if (iIntent.getExtras().getInt(getString(R.string.fReqCode)) == AppConstants.PERMISSION_REQUEST_FOR_CONTACTS && activity.isPermissionGranted(Manifest.permission.READ_CONTACTS)) {
                     	loadContacts();
                     }
                 }

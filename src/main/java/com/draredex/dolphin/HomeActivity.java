@@ -13,7 +13,7 @@ import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 
-import com.elravan.commonlib.AppConstants2;
+import com.elravan.commonlib.AppConstants;
 import com.elravan.commonlib.DownloadService;
 import com.elravan.commonlib.OnMessageButtonListener;
 import com.elravan.commonlib.SqlBuilder;
@@ -53,7 +53,7 @@ public class HomeActivity extends TabbedActivity {
         this.appHelper.cancelAllNotifications();
 
         if (checkRegistration()) {
-            if (arePermissionsGranted(AppConstants2.phonePermissions))
+            if (arePermissionsGranted(AppConstants.phonePermissions))
             {
                 TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 String countryCode = manager.getSimCountryIso();
@@ -76,7 +76,7 @@ public class HomeActivity extends TabbedActivity {
             {
                 // The result comes back under extraRequestCode: a grant restarts this activity, a
                 // denial finishes it.
-                requestMissingPermissions(AppConstants2.phonePermissions,AppConstants2.extraRequestCode);
+                requestMissingPermissions(AppConstants.phonePermissions,AppConstants.extraRequestCode);
             }
         }
     }
@@ -333,7 +333,7 @@ public class HomeActivity extends TabbedActivity {
             public void onMessageButtonPressed(int buttonId, String keyPressed) {
                 if(buttonId== AlertDialog.BUTTON_POSITIVE)
                 {
-                    if (arePermissionsGranted(AppConstants2.storagePermissions)) {
+                    if (arePermissionsGranted(AppConstants.storagePermissions)) {
 
                         startDownload(updatePath);
 
@@ -342,7 +342,7 @@ public class HomeActivity extends TabbedActivity {
                     {
                         // This request code is the one handlePermissionResult uses to start the
                         // download.
-                        requestMissingPermissions(AppConstants2.storagePermissions,AppConstants2.phoneRequestCode);
+                        requestMissingPermissions(AppConstants.storagePermissions,AppConstants.phoneRequestCode);
                     }
                 }
             }
@@ -353,17 +353,17 @@ public class HomeActivity extends TabbedActivity {
     {
         // Base handling runs before the request codes are checked.
         super.handlePermissionResult(requestCode,permissions,grantResults);
-        if (requestCode == AppConstants2.phoneRequestCode)
+        if (requestCode == AppConstants.phoneRequestCode)
         {
-            if (arePermissionsGranted(AppConstants2.storagePermissions))
+            if (arePermissionsGranted(AppConstants.storagePermissions))
             {
                 startDownload(updatePath);
             }
 
         }
-        else if(requestCode==AppConstants2.extraRequestCode)
+        else if(requestCode==AppConstants.extraRequestCode)
         {
-            if (arePermissionsGranted(AppConstants2.phonePermissions))
+            if (arePermissionsGranted(AppConstants.phonePermissions))
             {
                 // A grant restarts this activity so initialize runs again with the permissions; a
                 // denial closes it.

@@ -535,7 +535,7 @@ public class CallManager {
 					// granted, the number is kept in tmpCallValue to be used once the user has
 					// answered.
 					if (!ensurePermissions((GenActivity) context,
-							AppConstants2.audioPermissions, AppConstants2.audioRequestCode) == false) {
+							AppConstants.audioPermissions, AppConstants.audioRequestCode) == false) {
 
 						Intent intent = new Intent(context,
 								CommonCallControl.class);
@@ -645,7 +645,7 @@ public class CallManager {
 
 					if (validReg && isNetworkConnected()) {
 						if (!ensurePermissions((GenActivity) context,
-								AppConstants2.audioPermissions, AppConstants2.audioRequestCode) == false) {
+								AppConstants.audioPermissions, AppConstants.audioRequestCode) == false) {
 
 							Intent intent = new Intent(context,
 									CommonCallControl.class);

@@ -69,7 +69,7 @@ public class GSLTabLayout extends HorizontalScrollView {
     public void setViewPager(ViewPager pager) {
         tabStrip.removeAllViews();
         viewPager = pager;
-        pager.addOnPageChangeListener(new TabPageChangeListener2(this));
+        pager.addOnPageChangeListener(new TabStripPageChangeListener(this));
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (TabItem item : tabItems) {
             View tab = inflater.inflate(tabLayoutId, tabStrip, false);

@@ -516,7 +516,7 @@ public abstract class GenActivity extends AppCompatActivity {
 	public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Places the call saved before the permission prompt, then clears the saved values whether
 		// or not a number was stored.
-		if (requestCode == AppConstants2.audioRequestCode && arePermissionsGranted(AppConstants2.audioPermissions)) {
+		if (requestCode == AppConstants.audioRequestCode && arePermissionsGranted(AppConstants.audioPermissions)) {
 			String makecall = appHelper.prefs.getString("tmpCallValue", "");
 			String calledName = appHelper.prefs.getString("tmpCallName", "");
 			if (!makecall.equalsIgnoreCase("")) {

@@ -209,7 +209,7 @@ public abstract class LegacyGenActivity extends AppCompatActivity {
 
 			alertDialog.setCancelable(true);
 			if(dismisslistener==null){
-				alertDialog.setOnDismissListener(new DialogDismissListener2(this));
+				alertDialog.setOnDismissListener(new LegacyDialogDismissListener(this));
 			}else{
 				alertDialog.setOnDismissListener(dismisslistener);
 			}

@@ -2,11 +2,11 @@ package com.elravan.commonlib;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener2 implements DialogInterface.OnDismissListener
+class LegacyDialogDismissListener implements DialogInterface.OnDismissListener
 {
 	final LegacyGenActivity activity;
 
-	DialogDismissListener2(LegacyGenActivity owner)
+	LegacyDialogDismissListener(LegacyGenActivity owner)
 	{
 		activity = owner;
 	}

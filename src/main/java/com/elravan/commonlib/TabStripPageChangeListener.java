@@ -8,12 +8,12 @@ import android.view.View;
  * Relays pager movement to the tab strip of one GSLTabLayout, then passes every event on to the
  * layout's own listener when one is set.
  */
-class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class TabStripPageChangeListener implements ViewPager.OnPageChangeListener {
     final GSLTabLayout tabLayout;
     private int scrollState;
 
 
-    TabPageChangeListener2(GSLTabLayout tabStrip) {
+    TabStripPageChangeListener(GSLTabLayout tabStrip) {
         tabLayout = tabStrip;
     }
 
