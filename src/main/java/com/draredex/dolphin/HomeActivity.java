@@ -410,15 +410,14 @@ public class HomeActivity extends TabbedActivity {
     }
 
     @Override
-    public void onTabIndexChanged(int currentTab) {
-        // The drawer is set up again on every tab change, using the new index.
-        drawerFragment = (AppDrawerFragment) getSupportFragmentManager().findFragmentById(currentTab);
-        drawerFragment.setupDrawer(currentTab, (android.support.v4.widget.DrawerLayout) findViewById(R.id.drawer),
+    public void setupNavigationDrawer(int fragmentId) {
+        drawerFragment = (AppDrawerFragment) getSupportFragmentManager().findFragmentById(fragmentId);
+        drawerFragment.setupDrawer(fragmentId, (android.support.v4.widget.DrawerLayout) findViewById(R.id.drawer),
                 actionToolbar);
     }
 
     @Override
-    public ArrayList<TabItem> bindVoipService()
+    public ArrayList<TabItem> createTabItems()
     {
         // Three icon-only tabs in this order: dialpad, call log, contacts.
         tabItems2.add(new TabItem(this, R.drawable.dialpad, ""));

@@ -1,11 +1,9 @@
 package com.elravan.commonlib;
 
-import java.util.TimerTask;
-
 /**
  * Posted to the main thread's handler, so broadcastTabChange runs on the main thread.
  */
-class DelayedTabSelect extends TimerTask {
+class DelayedTabSelect implements Runnable {
     final TabbedActivity host;
     final int tabIndex;
 
@@ -17,5 +15,5 @@ class DelayedTabSelect extends TimerTask {
     @Override
     public void run() {
         host.broadcastTabChange(tabIndex);
-}
+    }
 }

@@ -10,14 +10,14 @@ class IndicatorColors implements TabMetricsProvider {
     private int[] dividerColors;
 
     @Override
-    public final int getTabWidth(int position) {
+    public final int getIndicatorColor(int position) {
         // With three colors, position 5 reads index 2. The array must be set and non-empty before
         // the first call.
         return colors[position % colors.length];
     }
 
     @Override
-    public final int getTabOffset(int position) {
+    public final int getDividerColor(int position) {
         return dividerColors[position % dividerColors.length];
     }
 

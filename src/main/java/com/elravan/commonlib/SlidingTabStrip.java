@@ -21,8 +21,8 @@ class SlidingTabStrip extends LinearLayout {
   private final Paint indicatorPaint;
 
   private final Paint dividerPaint;
-  private final float indicatorScale;
-  private int indicatorColor;
+  private final float dividerHeight;
+  private int bottomStripColor;
   private final IndicatorColors defaultColors;
   private int selectedIndex;
   private float selectionOffset;
@@ -48,7 +48,7 @@ class SlidingTabStrip extends LinearLayout {
     final int themeForegroundColor = outValue.data;
     // The bottom strip uses the theme foreground at alpha 0x26, which is 38 of 255 (about 15%
     // opaque).
-    indicatorColor = withAlpha(themeForegroundColor, (byte) 0x26);
+    bottomStripColor = withAlpha(themeForegroundColor, (byte) 0x26);
     defaultColors = new IndicatorColors();
     defaultColors.setColors(0xFFF2FC90);
     // Dividers default to zero alpha, so they stay invisible until setDividerColors supplies real
@@ -57,11 +57,11 @@ class SlidingTabStrip extends LinearLayout {
 
     bottomStripHeight = (int) ((0) * density);
     bottomStripPaint = new Paint();
-    bottomStripPaint.setColor(indicatorColor);
+    bottomStripPaint.setColor(bottomStripColor);
 
     indicatorHeight = (int) (5 * density);
     indicatorPaint = new Paint();
-    indicatorScale = 1f;
+    dividerHeight = 1f;
 
     dividerPaint = new Paint();
     dividerPaint.setStrokeWidth((int) (1 * density));
@@ -111,7 +111,7 @@ class SlidingTabStrip extends LinearLayout {
         float weight = 1f / count;
         for (int i = 0; i < count; i++) {
           System.out.println(weight);
-          getChildAt(i).setLayoutParams(new LayoutParams(-2, -2, weight));
+          getChildAt(i).setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, weight));
         }
       }
 
@@ -121,22 +121,21 @@ class SlidingTabStrip extends LinearLayout {
   protected void onDraw(Canvas canvas) {
     final int height = getHeight();
     final int childCount = getChildCount();
-    // indicatorScale is clamped to 0..1 and sets the divider length as a share of the height. At 1
+    // dividerHeight is clamped to 0..1 and sets the divider length as a share of the height. At 1
     // the dividers span the full height.
-    final int dividerHeightPx = (int) (Math.min(Math.max(0f, indicatorScale), 1f) * height);
+    final int dividerHeightPx = (int) (Math.min(Math.max(0f, dividerHeight), 1f) * height);
     final TabMetricsProvider tabColorizer = overrideColors != null ? overrideColors : defaultColors;
     // Thick colored indicator at the top edge of the current selection
     if (childCount > 0) {
       View selectedTitle = getChildAt(selectedIndex);
       int left = selectedTitle.getLeft();
       int right = selectedTitle.getRight();
-      // The value from getTabWidth is used as the indicator color for that position.
-      int color = tabColorizer.getTabWidth(selectedIndex);
+      int color = tabColorizer.getIndicatorColor(selectedIndex);
 
       // The indicator blends only while moving toward an existing next tab. On the last tab the
       // offset is ignored.
       if (selectionOffset > 0f && selectedIndex < (getChildCount() - 1)) {
-        int nextColor = tabColorizer.getTabWidth(selectedIndex + 1);
+        int nextColor = tabColorizer.getIndicatorColor(selectedIndex + 1);
         if (color != nextColor) {
           color = blendColors(nextColor, color, selectionOffset);
         }
@@ -162,7 +161,7 @@ class SlidingTabStrip extends LinearLayout {
     // One divider per gap, at the right edge of every child except the last.
     for (int i = 0; i < childCount - 1; i++) {
       View child = getChildAt(i);
-      dividerPaint.setColor(tabColorizer.getTabOffset(i));
+      dividerPaint.setColor(tabColorizer.getDividerColor(i));
       canvas.drawLine(child.getRight(), separatorTop, child.getRight(),
           separatorTop + dividerHeightPx, dividerPaint);
     }

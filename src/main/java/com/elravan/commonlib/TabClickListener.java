@@ -8,8 +8,8 @@ import android.view.View;
 class TabClickListener implements View.OnClickListener {
     final GSLTabLayout tabLayout;
 
-    TabClickListener(GSLTabLayout tabStrip) {
-        tabLayout = tabStrip;
+    TabClickListener(GSLTabLayout tabLayout) {
+        this.tabLayout = tabLayout;
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.elravan.commonlib;
 
 /**
- * Gives width and offset for the tab at an index.
+ * Gives the indicator and divider colours for the tab at an index.
  */
 public interface TabMetricsProvider {
 
-    int getTabWidth(int index);
+    int getIndicatorColor(int index);
 
-    int getTabOffset(int index);
+    int getDividerColor(int index);
 }

@@ -13,8 +13,8 @@ class TabStripPageChangeListener implements ViewPager.OnPageChangeListener {
     private int scrollState;
 
 
-    TabStripPageChangeListener(GSLTabLayout tabStrip) {
-        tabLayout = tabStrip;
+    TabStripPageChangeListener(GSLTabLayout tabLayout) {
+        this.tabLayout = tabLayout;
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.TimerTask;
 
 /**
  * Hosts a ViewPager with a tab strip, restores the last tab from preferences, and broadcasts tab
@@ -63,7 +62,7 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
         tabLayout.setFittingChildren(true);
         tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.tabstrip_color));
         tabLayout.setCustomTabView(R.layout.testtab, R.id.tabtext, R.id.tabimage);
-        tabLayout.setTabItems(bindVoipService());
+        tabLayout.setTabItems(createTabItems());
         tabLayout.setDisplayMode(TabContentType.ICON);
 
         // The color resource is read as a string and parsed. parseColor throws
@@ -82,9 +81,9 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
         selectTab(currentTab);
     }
 
-    public abstract void onTabIndexChanged(int index);
+    public abstract void setupNavigationDrawer(int fragmentId);
 
-    public abstract ArrayList<TabItem> bindVoipService();
+    public abstract ArrayList<TabItem> createTabItems();
 
     public abstract android.support.v4.app.FragmentPagerAdapter createPagerAdapter();
 
@@ -128,8 +127,7 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
 
     public void scheduleTabSelect(int id) {
         // broadcast the tab change after a short delay
-        TimerTask updateProfile = new DelayedTabSelect(this, id);
-        new Handler().postDelayed(updateProfile, 1500);
+        new Handler().postDelayed(new DelayedTabSelect(this, id), 1500);
     }
 
     public void setupToolbar() {
@@ -141,7 +139,7 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
         actionToolbar.setTitle("");
         setSupportActionBar(actionToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        onTabIndexChanged(R.id.fragment_drawer);
+        setupNavigationDrawer(R.id.fragment_drawer);
     }
 
     /**
@@ -208,7 +206,7 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
                     android.support.v4.app.FragmentManager childManager = f.getChildFragmentManager();
                     if (childManager.getBackStackEntryCount() > 0) {
 
-                        childManager.popBackStack(null, 1);
+                        childManager.popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                         break;
                     }
@@ -228,7 +226,7 @@ public abstract class TabbedActivity extends GenActivity implements MessageHandl
 
     @Override
     public void onIntentReceived(Intent intent) {
-        if (intent.getAction().toString().equals(getString(R.string.ActionTabChange))) {
+        if (intent.getAction().equals(getString(R.string.ActionTabChange))) {
             // Without a "tab" extra the target is tab 1, not 0.
             int tabNumber = 1;
             if (intent.hasExtra("tab")) {
