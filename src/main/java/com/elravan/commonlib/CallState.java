@@ -14,7 +14,7 @@ public abstract class CallState extends CallInfo {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This follows super.d, which fills activity when it is still null.
+        // This follows super.onCreate, which fills activity when it is still null.
         activity.callState = this;
 
         bindCallback(getParentFragment());

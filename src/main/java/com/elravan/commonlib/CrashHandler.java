@@ -11,7 +11,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-        app.handleCrash(paramThread, paramThrowable);
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        app.handleCrash(thread, throwable);
     }
 }

@@ -15,7 +15,7 @@ class DialogAutoDismissRunnable implements Runnable {
         // Checks whichever dialog is current at fire time, so a newer dialog that is still flagged
         // as showing will also be closed.
         if (genActivity.alertDialog.isShowing()
-                && ((GenActivity) genActivity).alertShowing) {
+                && genActivity.alertShowing) {
             try {
                 genActivity.alertDialog.dismiss();
             } catch (Exception e) {

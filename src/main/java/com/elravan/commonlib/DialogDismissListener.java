@@ -14,7 +14,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((GenActivity) genActivity).alertShowing = false;
+        genActivity.alertShowing = false;
 
     }
 }

@@ -386,7 +386,6 @@ public abstract class GenActivity extends AppCompatActivity {
 					chkConfirmation.setVisibility(View.VISIBLE);
 					chkConfirmation.setText(checkBoxConfirmation);
 				}
-				boolean isVoip=appHelper.prefs.getBoolean("isVoip", false);
 				txtAppName.setText(getString(AppConstants.app_name));
 				txtMsg.setText(Html.fromHtml(msg));
 				alertShowing=true;

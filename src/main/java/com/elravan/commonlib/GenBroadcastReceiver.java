@@ -17,11 +17,8 @@ class GenBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        genActivity.appHelper.logDebug("BroadcastMessage GenActivity = "+intent.getAction().toString());
-        // Throws NullPointerException if the intent has no action, before any dispatch happens.
-        intent.getAction().toString();
-        genActivity.getString(AppConstants.ACTION_GSLMESSAGE);
-        if (intent.getAction().toString().equals(
+        genActivity.appHelper.logDebug("BroadcastMessage GenActivity = "+intent.getAction());
+        if (intent.getAction().equals(
                 genActivity.getString(AppConstants.ACTION_GSLMESSAGE))) {
             try {
                 String jsonstr = intent.getExtras().getString(
@@ -39,14 +36,14 @@ class GenBroadcastReceiver extends BroadcastReceiver {
                 // timer go with it.
                 if (tmr != null) {
                     genActivity.requestPending = false;
-                    ((GenActivity) genActivity).handler.removeCallbacks(tmr);
+                    genActivity.handler.removeCallbacks(tmr);
                 }
             } catch (Exception e) {
                 genActivity.appHelper.logDebug("error : " + e.getMessage());
             }
 
 
-        } else if (intent.getAction().toString().equals(
+        } else if (intent.getAction().equals(
                 genActivity.getString(AppConstants.ACTION_GSLSERVERMESSAGE))) {
 
             try {

@@ -14,9 +14,7 @@ class GslMessageReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        activity.appHelper.logDebug("BroadcastMessage GenActivity = " + intent.getAction().toString());
-        String message = intent.getAction().toString();
-        String gslAction = activity.getString(AppConstants.ACTION_GSLMESSAGE);
+        activity.appHelper.logDebug("BroadcastMessage GenActivity = " + intent.getAction());
         // Every broadcast is passed to both handlers
         activity.broadcastToFragments(intent);
         activity.onIntentReceived(intent);

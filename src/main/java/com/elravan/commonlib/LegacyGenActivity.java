@@ -169,7 +169,6 @@ public abstract class LegacyGenActivity extends AppCompatActivity {
 				chkConfirmation.setVisibility(View.VISIBLE);
 				chkConfirmation.setText(checkBoxConfirmation);
 			}
-			boolean isVoip=appHelper.prefs.getBoolean("isVoip", false);
 			txtAppName.setText(getString(AppConstants.app_name));
 			txtMsg.setText(Html.fromHtml(msg));
 			alertShowing=true;
@@ -215,7 +214,7 @@ public abstract class LegacyGenActivity extends AppCompatActivity {
 			}
 
 			alertDialog.show();
-			// Single-button dialogs close after 6 s via ContactObserver.
+			// Single-button dialogs close after 6 s via DismissDialogRunnable.
 			if(!showFront&&autodismiss){
 				new Handler().postDelayed(new DismissDialogRunnable(this), 6000);
 			}

@@ -32,7 +32,7 @@ class NavigationDrawerFragment extends Fragment implements MessageHandler  {
     public int selectedPosition;
     public boolean drawerOpen = false;
     /**
-     * A single receiver instance, registered in d and unregistered in p.
+     * A single receiver instance, registered in onCreate and unregistered in onDestroy.
      */
     private BroadcastReceiver messageReceiver = new FragmentMessageReceiver(this);
 

@@ -29,12 +29,12 @@ public class ShimmerBuilder {
             return;
         }
 
-        Runnable startShimmer = new ShimmerStarter(ShimmerBuilder.this, shimmerable);
+        Runnable startShimmer = new ShimmerStarter(this, shimmerable);
         // The starter is handed to the view's ready callback and runs from onShimmerStart.
         if (!shimmerable.isShimmerReady()) {
             // view is not ready yet, start once it is
             shimmerable.setAnimationCallback(
-                    new ShimmerViewCallback(ShimmerBuilder.this, startShimmer));
+                    new ShimmerViewCallback(this, startShimmer));
         } else {
             startShimmer.run();
         }

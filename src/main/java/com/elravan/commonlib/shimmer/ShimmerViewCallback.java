@@ -7,16 +7,16 @@ import android.view.View;
  */
 class ShimmerViewCallback implements ShimmerCallback {
     final ShimmerBuilder builder;
-    final Runnable onEnd;
+    final Runnable startShimmer;
 
-    ShimmerViewCallback(ShimmerBuilder builder, Runnable onEnd) {
+    ShimmerViewCallback(ShimmerBuilder builder, Runnable startShimmer) {
         this.builder = builder;
-        this.onEnd = onEnd;
+        this.startShimmer = startShimmer;
     }
 
     @Override
     public void onShimmerStart(View view) {
         // view is now ready, start the animation
-        onEnd.run();
+        startShimmer.run();
     }
 }
