@@ -56,7 +56,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
     ContactInfo item = (ContactInfo)this.items.get(position);
     // A header check comes first, so an item marked as both header and footer is shown as a
     // header.
-    if (item.isChecked) return 1;
+    if (item.isHeader) return 1;
     if (item.isFooter) return 3;
     return 2;
   }
@@ -69,7 +69,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
   public void bindRow(CallLogViewHolder row, int position) {
     ContactInfo item = (ContactInfo)this.items.get(position);
-    if (item.isChecked) {
+    if (item.isHeader) {
       bindVoicemailRow(row, item, position);
       return;
     }

@@ -390,7 +390,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 
 		// show a notification
 		commonLib.showCallNotificationWithTag(title, tickerText, MesgTxt, ii,
-				false, CallManager.notice200Code++, "");
+				false, CallManager.friendNoticeId++, "");
 	}
 
     public void doProcessSyncData(String data) {
@@ -460,7 +460,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 
         String tun = CallManager.prefs.getString("tunnel", "0");
 
-        String deviceId2 = commonLib.getDeviceId2();
+        String telephonyDeviceId = commonLib.getTelephonyDeviceId();
         String deviceName = CallManager.getDeviceName();
         String osVersion = android.os.Build.VERSION.RELEASE;
         String sdkVersion = "" + android.os.Build.VERSION.SDK_INT;
@@ -492,7 +492,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
                     turboResIpIndex, tresolverTs, getString(AppConstants.app_version),
                     lastRegStatus, masterIpIndex, getCertValue(), commonLib
                     .parseIntSafe(tun),
-                    "ELRAVAN_GPLEXDIALER", deviceName, osVersion, sdkVersion, deviceId2);
+                    "ELRAVAN_GPLEXDIALER", deviceName, osVersion, sdkVersion, telephonyDeviceId);
             commonLib.logTagged("engine tarted" + ti, "ENGINE");
             commonLib.logTagged("core engine return " + res, "ENGINE");
         } else {
@@ -513,7 +513,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
                     turboResIpIndex, tresolverTs, getString(AppConstants.app_version),
                     lastRegStatus, masterIpIndex, getCertValue(),
                     commonLib.parseIntSafe(tun), "ELRAVAN_GPLEXDIALER",
-                    deviceName, osVersion, sdkVersion, deviceId2);
+                    deviceName, osVersion, sdkVersion, telephonyDeviceId);
             commonLib.logTagged("new engine tarted" + ti, "ENGINE");
             commonLib.logTagged("new core engine return " + res, "ENGINE");
             if (pbxActivated && !getGCMId().equalsIgnoreCase("")) {

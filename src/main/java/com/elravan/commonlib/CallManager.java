@@ -62,13 +62,13 @@ public class CallManager {
 	public String secretKeySource = "";
 
 	public String emptyHint = "";
-	public int pollIntervalSeconds = 60;
+	public int registrationNoticeId = 60;
 
 	public static int accountNoticeId = 107;
 	public static int missCallNoticeId = 110;
 	public static int callNoticeId = 111;
 	public static int voiceMailNoticeId = 112;
-	public static int notice200Code = 200;
+	public static int friendNoticeId = 200;
 	public static int defaultNoticeId = 113;
 	public static int statusNoticeId = 105;
 	public static int noteNoticeId = 108;
@@ -77,7 +77,7 @@ public class CallManager {
 
 	public int zeroValue = 0;
 
-	public int maxSeconds = 59;
+	public int pbxRegistrationNoticeId = 59;
 	public int requestTimeoutMs = 15000;
 	public CryptoHelper cryptoHelper;
 	public SqlBuilder queryBuilder;
@@ -105,7 +105,6 @@ public class CallManager {
 			// This throws when secretKeySource is shorter than 24 characters; the empty catch then
 			// leaves cryptoHelper null, and callers must allow for that.
 			String key = secretKeySource.substring(8, 24);
-			String ivkey = md5Hex("IV_SEED_PLACEHOLDER").substring(8, 24);
 			cryptoHelper = new CryptoHelper(key, true);
 
 		} catch (Exception exception) {
@@ -212,12 +211,9 @@ public class CallManager {
 	 */
 	public String formatDuration(String raw, boolean showHour) {
 		String value = "00:00";
-		// This throws NumberFormatException straight away for input that is not an integer, before
-		// the parse below runs.
-		Integer second = new Integer(raw);
 		int hour = 0;
 		int minute = 0;
-		second = Integer.parseInt(raw);
+		int second = Integer.parseInt(raw);
 		hour = second / 3600;
 		second = second % 3600;
 		minute = second / 60;
@@ -274,17 +270,16 @@ public class CallManager {
 
 
 	public String base64Encode(String str) {
-		String str1 = "";
+		String result = "";
 		try {
 			byte[] data = str.getBytes("UTF-8");
 			// NO_WRAP keeps the output on a single line, so it can go into a request parameter or
 			// a preference unchanged.
-			String encoded = Base64.encodeToString(data, Base64.NO_WRAP);
-			str1 = encoded;
+			result = Base64.encodeToString(data, Base64.NO_WRAP);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		return str1;
+		return result;
 	}
 
 	public String base64Decode(String str) {
@@ -295,8 +290,7 @@ public class CallManager {
 			byte[] data = Base64.decode(str, Base64.DEFAULT);
 			// The decoded bytes use the platform default charset, whereas base64Encode writes
 			// UTF-8; on input that is not valid Base64 the result is an empty string.
-			String text = new String(data);
-			result = text;
+			result = new String(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -388,8 +382,7 @@ public class CallManager {
 	public JSONObject parseJsonObject(String pResult){
 	       
 	       try {
-	              JSONObject	jsonObject = new JSONObject(pResult);
-	            return  jsonObject;
+	            return new JSONObject(pResult);
 	       } catch (JSONException e) {
 	             e.printStackTrace();
 	       }
@@ -446,7 +439,6 @@ public class CallManager {
 		int retval = -1;
 		try {
 			value = this.digitsOnly(value);
-			Integer tmpVal = new Integer(value);
 			retval = Integer.parseInt(value);
 		} catch (NumberFormatException e) {
 			Log.d("debug4", e.getMessage());
@@ -531,11 +523,10 @@ public class CallManager {
 						number = number.substring(1);
 					}
 
-					// The double negation reads as "permissions granted". If they are not yet
-					// granted, the number is kept in tmpCallValue to be used once the user has
-					// answered.
-					if (!ensurePermissions((GenActivity) context,
-							AppConstants.audioPermissions, AppConstants.audioRequestCode) == false) {
+					// If the permissions are not yet granted, the number is kept in tmpCallValue to
+					// be used once the user has answered.
+					if (ensurePermissions((GenActivity) context,
+							AppConstants.audioPermissions, AppConstants.audioRequestCode)) {
 
 						Intent intent = new Intent(context,
 								CommonCallControl.class);
@@ -644,8 +635,8 @@ public class CallManager {
 					}
 
 					if (validReg && isNetworkConnected()) {
-						if (!ensurePermissions((GenActivity) context,
-								AppConstants.audioPermissions, AppConstants.audioRequestCode) == false) {
+						if (ensurePermissions((GenActivity) context,
+								AppConstants.audioPermissions, AppConstants.audioRequestCode)) {
 
 							Intent intent = new Intent(context,
 									CommonCallControl.class);
@@ -714,10 +705,10 @@ public class CallManager {
 
 		// Build notification
 		Notification noti = new NotificationCompat.Builder(context)
-				.setCategory("call").setContentTitle((CharSequence) custName)
+				.setCategory("call").setContentTitle(custName)
 				.setContentText(number).setSmallIcon(DrawableResources.ic_launcher)
 				.setAutoCancel(true).setContentIntent(notificationIntent)
-				.setDefaults(-1).setPriority(0)
+				.setDefaults(NotificationCompat.DEFAULT_ALL).setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.build();
 		NotificationManagerCompat notificationManager = NotificationManagerCompat
 				.from(context);
@@ -738,12 +729,12 @@ public class CallManager {
 
 		// Build notification
 		Notification noti = new NotificationCompat.Builder(context)
-				.setCategory("call").setContentTitle((CharSequence) custName)
+				.setCategory("call").setContentTitle(custName)
 				.setSubText(playerName).setLargeIcon(largeIcon)
 				.setColor(Color.parseColor(context.getString(ColorRes.primary))).setContentText(number)
 				.setSmallIcon(notificationIcon())
 				.setAutoCancel(true).setContentIntent(notificationIntent)
-				.setDefaults(-1).setPriority(0)
+				.setDefaults(NotificationCompat.DEFAULT_ALL).setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.build();
 		
 		// Assigning to flags replaces whatever the builder set, and then ORs in the ongoing flag
@@ -785,10 +776,10 @@ public class CallManager {
 
 		// Build notification
 		Notification noti = new NotificationCompat.Builder(context)
-				.setCategory("call").setContentTitle((CharSequence) custName)
+				.setCategory("call").setContentTitle(custName)
 				.setSubText(playerName).setContentText(number).setSmallIcon(DrawableResources.ic_launcher)
 				.setAutoCancel(true).setContentIntent(notificationIntent)
-				.setDefaults(-1).setPriority(0)
+				.setDefaults(NotificationCompat.DEFAULT_ALL).setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.build();
 		
 		noti.flags = Notification.FLAG_AUTO_CANCEL;
@@ -834,14 +825,12 @@ public class CallManager {
 		// Build notification
 		Notification noti = new NotificationCompat.Builder(context)
 				.setCategory("status")
-				.setContentTitle((CharSequence) context.getString(AppConstants.app_name)).setContentText(statusMsg)
+				.setContentTitle(context.getString(AppConstants.app_name)).setContentText(statusMsg)
 				.setSmallIcon(iconRes)
 				.setAutoCancel(true).setContentIntent(notificationIntent)
-				.setPriority(0).build();
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT).build();
 		
-		// The notification id here is pollIntervalSeconds (60 by default), so changing that field
-		// also changes which status notification gets replaced.
-		notificationManager.notify(pollIntervalSeconds, noti);
+		notificationManager.notify(registrationNoticeId, noti);
 
 		logDebug("notified " + status);
 	}
@@ -990,12 +979,12 @@ public class CallManager {
 					null);
 
 			ContentValues values = new ContentValues();
-			values.put("uid", (String) cMap.get("uid"));
-			values.put("number", (String) cMap.get("number"));
-			values.put("name", (String) cMap.get("name"));
-			values.put("date", (String) cMap.get("date"));
-			values.put("duration", (String) cMap.get("duration"));
-			values.put("type", (String) cMap.get("type"));
+			values.put("uid", cMap.get("uid"));
+			values.put("number", cMap.get("number"));
+			values.put("name", cMap.get("name"));
+			values.put("date", cMap.get("date"));
+			values.put("duration", cMap.get("duration"));
+			values.put("type", cMap.get("type"));
 
 			// insert new row; a failure throws SQLException
 			newRow = db.insertOrThrow("calllog", null, values);
@@ -1017,7 +1006,7 @@ public class CallManager {
 		context.sendBroadcast(i);
 	}
 
-	public String getDeviceId2()
+	public String getTelephonyDeviceId()
 	{
 		String id = "NA";
 		try
@@ -1102,7 +1091,6 @@ public class CallManager {
 				
 				int vmCount = 0;
 				try{
-					new Integer(vmCountVal);
 					vmCount = Integer.parseInt(vmCountVal);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
@@ -1111,26 +1099,23 @@ public class CallManager {
 				
 				int oldVmCount = 0;
 				try{
-					new Integer(vCount);
 					oldVmCount = Integer.parseInt(vCount);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
 					oldVmCount = 0;
 				}
 				
-				int MissCallCount = 0;
+				int missCallCount = 0;
 				try{
-					new Integer(mcCountVal);
-					 MissCallCount = Integer.parseInt(mcCountVal);
+					 missCallCount = Integer.parseInt(mcCountVal);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
-					MissCallCount = 0;
+					missCallCount = 0;
 				}
 				
 				
 				int oldMissCallCount = 0;
 				try{
-					new Integer(mCount);
 					 oldMissCallCount = Integer.parseInt(mCount);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
@@ -1140,7 +1125,6 @@ public class CallManager {
 				
 				int accountCount = 0;
 				try{
-					new Integer(acCountVal);
 					accountCount = Integer.parseInt(acCountVal);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
@@ -1150,7 +1134,6 @@ public class CallManager {
 				
 				int oldAccountCount = 0;
 				try{
-					new Integer(aCount);
 					oldAccountCount = Integer.parseInt(aCount);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
@@ -1158,7 +1141,7 @@ public class CallManager {
 				}
 				
 				
-				int cnt = vmCount + MissCallCount + accountCount;
+				int cnt = vmCount + missCallCount + accountCount;
 				broadcastCount (cnt+"");
 				
 				int tmpCount = oldAccountCount + oldVmCount + oldMissCallCount;
@@ -1171,7 +1154,7 @@ public class CallManager {
 				} else {
 					// A zero total is sent as an empty string so that receivers can hide their
 					// badge.
-					si.putExtra("count", "" + "");
+					si.putExtra("count", "");
 				}
 				context.sendBroadcast(si);
 				if(cnt!= 0){
@@ -1499,12 +1482,12 @@ public class CallManager {
 				HashMap<String, String> cMap = contacts.get(i);
 				ContentValues values = new ContentValues();
 				values.put(context.getString(AppConstants.dbColName),
-						(String) cMap.get("name"));
+						cMap.get("name"));
 				values.put(context.getString(AppConstants.dbColCell),
-						(String) cMap.get("cell"));
+						cMap.get("cell"));
 
 				values.put(context.getString(AppConstants.dbColSynched),
-						(String) cMap.get("synced"));
+						cMap.get("synced"));
 
 				long newRow = 0;
 				try {
@@ -1513,7 +1496,7 @@ public class CallManager {
 					newRow = db.insertOrThrow(context.getString(AppConstants.dbTabContact), null, values);
 
 					logTagged("inserted record " + newRow + " : "
-							+ (String) cMap.get("cell"), "DATABASE");
+							+ cMap.get("cell"), "DATABASE");
 				} catch (SQLException ex) {
 
 					logDebug("can not add error occured");
@@ -1542,38 +1525,32 @@ public class CallManager {
 				HashMap<String, String> cMap = contacts.get(i);
 				ContentValues values = new ContentValues();
 				values.put(context.getString(AppConstants.dbColUID),
-						(String) cMap.get("uid"));
+						cMap.get("uid"));
 				values.put(context.getString(AppConstants.dbColFID),
-						(String) cMap.get("fid"));
+						cMap.get("fid"));
 				// Name and cell are stored encrypted with the current user's key; nick, approve,
 				// fav and config are stored as plain text.
 				values.put(
 						context.getString(AppConstants.dbColName),
-						cMap.get("name") == null ? "" : encryptValue(((String) cMap
-								.get("name")).toString()));
+						cMap.get("name") == null ? "" : encryptValue(cMap.get("name")));
 				values.put(context.getString(AppConstants.dbColCell),
-						cMap.get("cell") == null ? "" : encryptValue(((String) cMap
-								.get("cell")).toString()));
+						cMap.get("cell") == null ? "" : encryptValue(cMap.get("cell")));
 				values.put(
 						context.getString(AppConstants.dbColNick),
 						cMap.get("nick") == null ? "" 
-								: ((String) cMap
-										.get("nick")).toString());
+								: cMap.get("nick"));
 				values.put(
 						context.getString(AppConstants.dbColApprove),
 						cMap.get("approve") == null ? ""
-								: ((String) cMap
-										.get("approve")).toString());
+								: cMap.get("approve"));
 				values.put(
 						context.getString(AppConstants.dbColFav),
 						cMap.get("fav") == null ? ""
-								: ((String) cMap
-										.get("fav")).toString());
+								: cMap.get("fav"));
 				values.put(
 						context.getString(AppConstants.dbColConfig),
 						cMap.get("config") == null ? ""
-								: ((String) cMap
-										.get("config")).toString());
+								: cMap.get("config"));
 
 				long newRow = 0;
 				try {
@@ -1582,11 +1559,11 @@ public class CallManager {
 					newRow = db.insertOrThrow("friend", null, values);
 					logDebug("inserted record " + newRow);
 
-					logTagged("inserted record " + (String) cMap.get("fid"),
+					logTagged("inserted record " + cMap.get("fid"),
 							"SQL");
 				} catch (SQLException ex) {
 					logTagged(
-							"can not add error occured" + (String) cMap.get("fid"),
+							"can not add error occured" + cMap.get("fid"),
 							"SQL");
 					logDebug("can not add error occured");
 					logDebug("" + ex.getMessage());
@@ -1914,10 +1891,6 @@ public class CallManager {
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		Intent launchIntent = context.getPackageManager()
-				.getLaunchIntentForPackage(
-						context.getApplicationContext().getPackageName());
-
 		PendingIntent notificationIntent = PendingIntent.getActivity(context,
 				0, intent, 0);
 
@@ -1925,17 +1898,16 @@ public class CallManager {
 		Notification noti = new NotificationCompat.Builder(context)
 				.setCategory("call")
 
-				.setContentTitle((CharSequence) context.getString(AppConstants.running_background))
+				.setContentTitle(context.getString(AppConstants.running_background))
 				.setContentText(statusMsg)
 
 				.setSmallIcon(DrawableResources.ic_launcher)
 				.setAutoCancel(true).setContentIntent(notificationIntent)
 
-				.setDefaults(-1).setPriority(0)
+				.setDefaults(NotificationCompat.DEFAULT_ALL).setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.build();
 		
-		// The notification id here is maxSeconds (59 by default), not one of the notice id fields.
-		notificationManager.notify(maxSeconds, noti);
+		notificationManager.notify(pbxRegistrationNoticeId, noti);
 
 		logDebug("notified " + status);
 	}

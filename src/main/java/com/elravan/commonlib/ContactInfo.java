@@ -17,7 +17,7 @@ public class ContactInfo {
     public String label;
     public String value;
     public HashMap<String, Object> extras;
-    public boolean isChecked;
+    public boolean isHeader;
     public boolean isFooter;
     public boolean isSelected;
     public boolean isExpanded;
@@ -48,9 +48,9 @@ public class ContactInfo {
         contactUri = uri;
     }
 
-    public ContactInfo(HashMap<String, Object> extras, boolean checked) {
+    public ContactInfo(HashMap<String, Object> extras, boolean header) {
         this.extras = extras;
-        this.isChecked = checked;
+        this.isHeader = header;
         this.isSelected = false;
         this.isExpanded = false;
         this.isPending = false;
@@ -75,7 +75,7 @@ public class ContactInfo {
      * Constructs an empty, enabled entry.
      */
     public ContactInfo() {
-        isChecked = false;
+        isHeader = false;
         isSelected = false;
         isExpanded = false;
         isPending = false;

@@ -33,26 +33,25 @@ public class DownloadService extends IntentService {
 		   registerReceiver(cancelReceiver, 
 		    	    new IntentFilter("DownloadCancel"));
 	  }catch(Exception e){
-		  e.printStackTrace();;
+		  e.printStackTrace();
 	  }
-		String  fileurl="";
-	  fileurl=intent.getStringExtra("url");
+		String  fileurl=intent.getStringExtra("url");
 	  
 		 int count;  
 	     String path="";
-	     path+=Environment.getExternalStorageDirectory()+"/"+getString(AppConstants.app_name).toString();
+	     path+=Environment.getExternalStorageDirectory()+"/"+getString(AppConstants.app_name);
 		try {  
 	
 		    URL url = new URL(fileurl);  
 		    URLConnection conexion = url.openConnection();  
 		    conexion.connect();  		  
-		    int lenghtOfFile = conexion.getContentLength();  
-	        String filexd=URLUtil.guessFileName(fileurl, null, MimeTypeMap.getFileExtensionFromUrl(fileurl));
+		    int fileLength = conexion.getContentLength();  
+	        String fileName=URLUtil.guessFileName(fileurl, null, MimeTypeMap.getFileExtensionFromUrl(fileurl));
 	      
 		    new File(Environment.getExternalStorageDirectory()+"/"+getString(AppConstants.app_name)).mkdirs();
 		    
 		    try (InputStream input = new BufferedInputStream(url.openStream());  
-		    OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/"+getString(AppConstants.app_name)+"/"+filexd)) {
+		    OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/"+getString(AppConstants.app_name)+"/"+fileName)) {
 		  
 		    byte data[] = new byte[1024];  
 		  
@@ -64,7 +63,7 @@ public class DownloadService extends IntentService {
 		    
 		    }
 		        total += count;  
-		        int progress=(int)(total * 100 / lenghtOfFile);
+		        int progress=(int)(total * 100 / fileLength);
 		 
 		       	showStatus(progress+" % downloaded");
 		        
@@ -79,7 +78,7 @@ public class DownloadService extends IntentService {
 		boolean stopped = cancelled || prefs.prefs.getBoolean("isCancelled", false);
 		if(stopped){
 		try{ 
-		File file = new File(path+"/"+filexd);
+		File file = new File(path+"/"+fileName);
 			file.delete();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -93,7 +92,7 @@ public class DownloadService extends IntentService {
 		   
 		showStatus("Downloaded Successfully" );
 		Intent completeintent=new Intent(getString(AppConstants.updatedownloaded));
-		completeintent.putExtra("path", Environment.getExternalStorageDirectory()+"/"+getString(AppConstants.app_name)+"/"+filexd);
+		completeintent.putExtra("path", Environment.getExternalStorageDirectory()+"/"+getString(AppConstants.app_name)+"/"+fileName);
 		sendBroadcast(completeintent);
 		}catch (IOException e) {  
 		 showStatus("Error occured while downloading");  

@@ -23,7 +23,7 @@ public class SqlBuilder {
 		
 	}
 	
-	public String buildUpdate(String table,List<String> columns, List<String> whereStrings, List<String> whereCaluse){
+	public String buildUpdate(String table,List<String> columns, List<String> whereStrings, List<String> whereJoins){
 		String sql="UPDATE  "+ table+" SET ";
 		for(int i=0;i<columns.size();i++){
 			if(i>0){
@@ -37,9 +37,9 @@ public class SqlBuilder {
 			
 			for(int i=0;i<whereStrings.size();i++){
 				if(i>0){
-					if(whereCaluse.size()>=i){
+					if(whereJoins.size()>=i){
 				
-					sql+=" "+whereCaluse.get(i-1)+" ";}else{sql+=" AND ";}
+					sql+=" "+whereJoins.get(i-1)+" ";}else{sql+=" AND ";}
 				}
 				sql+=whereStrings.get(i);	
 			}	
