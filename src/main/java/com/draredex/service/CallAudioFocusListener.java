@@ -13,6 +13,6 @@ class CallAudioFocusListener implements AudioManager.OnAudioFocusChangeListener 
         this.control = control;
     }
 
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
     }
 }

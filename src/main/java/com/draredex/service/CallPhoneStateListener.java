@@ -14,9 +14,9 @@ public class CallPhoneStateListener extends PhoneStateListener {
     }
 
 
-    public void onCallStateChanged(int i, String str) {
-        control.appHelper.logDebug("state " + i);
-        switch (i) {
+    public void onCallStateChanged(int state, String phoneNumber) {
+        control.appHelper.logDebug("state " + state);
+        switch (state) {
             // Off-hook means a native call is active or being dialed; ringing and idle states are
             // ignored.
             case TelephonyManager.CALL_STATE_OFFHOOK:

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -125,7 +126,7 @@ public class CommonCallControl extends GenActivity {
 		try {
 			bluetoothLayout = ((LinearLayout) findViewById(ViewIds.linBluetooth));
 			bluetoothImage = ((ImageView) findViewById(ViewIds.imgBluetooth));
-			bluetoothLayout.setOnClickListener(new CancelReceiver(this));
+			bluetoothLayout.setOnClickListener(new BluetoothClickListener(this));
 			if (voipService != null) {
 				if (voipService.bluetoothScoOn) {
 					setBluetoothState(true);
@@ -134,8 +135,8 @@ public class CommonCallControl extends GenActivity {
 						dimBluetoothIcon();
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -145,7 +146,7 @@ public class CommonCallControl extends GenActivity {
 	private SensorManager sensorManager;
 	EditText numberInput;
 	
-	private TextView statusText2;
+	private TextView statusView;
 	private TextView numberText;
 
 	private long callStartTime;
@@ -230,7 +231,7 @@ public class CommonCallControl extends GenActivity {
 		hangUp();
 	}
 
-	private void registerReceivers2() {
+	private void registerCallReceivers() {
 		try {
 			registerReceiverForAction(getString(AppConstants.registrationaction));
 			registerReceiverForAction(getString(AppConstants.callbroadcast));
@@ -276,7 +277,7 @@ public class CommonCallControl extends GenActivity {
 	private ShimmerBuilder shimmerAnimator;
 
 	@Override
-	public void initialize(Bundle paramBundle) {
+	public void initialize(Bundle savedInstanceState) {
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -306,19 +307,18 @@ public class CommonCallControl extends GenActivity {
 
 		keepScreenOn();
 
-		this.statusText2 = ((TextView) findViewById(ViewIds.txtStatus));
+		this.statusView = ((TextView) findViewById(ViewIds.txtStatus));
 		this.numberText = ((TextView) findViewById(ViewIds.txtNumber));
 
 		try {
 			// The listeners come first, so that a failed contact lookup below can't keep the
 			// screen from hearing about the call.
-			registerReceivers2();
+			registerCallReceivers();
 
 			sensorManager = ((SensorManager) this
 					.getSystemService(SENSOR_SERVICE));
-			// 8 is the proximity sensor
 			sensorManager.registerListener(this.sensorListener,
-					sensorManager.getDefaultSensor(8), 0);
+					sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_FASTEST);
 
 			startPhoneListener();
 
@@ -440,7 +440,7 @@ public class CommonCallControl extends GenActivity {
 				String phoneName = lookupContactNameAndPhoto(this, tmpNumber);			
 
 
-				bindVoipService();
+				startShimmer();
 
 
 				if (contactPhoto != null) {
@@ -489,7 +489,7 @@ public class CommonCallControl extends GenActivity {
 				// The number line is filled only when a "msg" extra is present and the chosen name
 				// differs from the raw number, so a number is not shown twice.
 				if (tmpMsg != null) {
-					this.statusText2.setText(contactName);
+					this.statusView.setText(contactName);
 
 					if (!contactName.equals(tmpNumber)) {
 						String tmpNum = tmpStrippedNumber;
@@ -508,7 +508,7 @@ public class CommonCallControl extends GenActivity {
 
 	}
 
-	public void bindVoipService() {
+	public void startShimmer() {
 		try {
 			ShimmerTextView tv = (ShimmerTextView) findViewById(ViewIds.txtShimmer);
 			shimmerAnimator  = new ShimmerBuilder();
@@ -530,7 +530,7 @@ public class CommonCallControl extends GenActivity {
 
 	@Override
 	public void setupWindow() {
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	/**
@@ -569,7 +569,7 @@ public class CommonCallControl extends GenActivity {
 		LinearLayout holdButton = ((LinearLayout) findViewById(ViewIds.linHold));
 		ImageView holdImg = ((ImageView) findViewById(ViewIds.imgHold));
 		holdImg.setImageResource(DrawableRes.hold);
-		holdButton.setOnClickListener(new CallControlClickListener(this));
+		holdButton.setOnClickListener(new HoldClickListener(this));
 	}
 
 	public void hideHoldButton() {
@@ -587,21 +587,21 @@ public class CommonCallControl extends GenActivity {
 	 * in onIntentReceived.
 	 */
 	protected void sendHoldRequest() {
-		HashMap<String, String> paramHashMap = new HashMap();
+		HashMap<String, String> params = new HashMap();
 
 		String user_name = appHelper.prefs.getString(getString(AppConstants.user_name),
 				"");
 		String pass_word = appHelper.prefs.getString(getString(AppConstants.password),
 				"");
 
-		paramHashMap.put(getString(AppConstants.METHOD),
+		params.put(getString(AppConstants.METHOD),
 				onHold ? getString(AppConstants.MUNHOLD) : getString(AppConstants.MHOLD));
-		paramHashMap.put(getString(AppConstants.MUSER), user_name);
-		paramHashMap.put("Token", pass_word);
-		paramHashMap.put(getString(AppConstants.CallId), voipService.currentCallId);
-		paramHashMap.put(getString(AppConstants.MVersion), getString(AppConstants.application_version));
+		params.put(getString(AppConstants.MUSER), user_name);
+		params.put("Token", pass_word);
+		params.put(getString(AppConstants.CallId), voipService.currentCallId);
+		params.put(getString(AppConstants.MVersion), getString(AppConstants.application_version));
 
-		postMap(paramHashMap);
+		postMap(params);
 	}
 
 	public void setupMuteButton() {
@@ -613,7 +613,7 @@ public class CommonCallControl extends GenActivity {
 	 * Both flags are set before hanging up so onStop does not post a "call running" notification
 	 * while the screen closes.
 	 */
-	public void hangupPressed(View paramView) {
+	public void hangupPressed(View view) {
 		this.hungUp = true;
 		hangupRequested = true;
 		voipService.hangUpcall();
@@ -628,7 +628,7 @@ public class CommonCallControl extends GenActivity {
 		}
 	}
 
-	public void answerpressed(View paramView) {
+	public void answerpressed(View view) {
 
 		if (voipService != null) {
 			voipService.AnswerCall();
@@ -654,20 +654,20 @@ public class CommonCallControl extends GenActivity {
 			String callDuration = "";
 			// 0 = outgoing, 1 = incoming, 2 = missed
 			int callType = 0;
-			HashMap paramHashMap = new HashMap(); 
+			HashMap params = new HashMap(); 
 
 			if (getString(AppConstants.log_by_uid).equalsIgnoreCase("1")) {
 
 				String userData = appHelper.getUserData();
 
 				if (getResources().getInteger(IntegerResources.AppIdentity) == 1) {		
-					paramHashMap.put("uid", appHelper.getJsonString(userData, "did"));
+					params.put("uid", appHelper.getJsonString(userData, "did"));
 				} else if  (getResources().getInteger(IntegerResources.AppIdentity) == 2) {
-					paramHashMap.put("uid", appHelper.prefs.getString(getString(AppConstants.user_name), ""));
+					params.put("uid", appHelper.prefs.getString(getString(AppConstants.user_name), ""));
 				}
 			}
 			else
-				paramHashMap.put("uid", appHelper.prefs.getString(getString(AppConstants.brand_code), ""));
+				params.put("uid", appHelper.prefs.getString(getString(AppConstants.brand_code), ""));
 
 			// Outgoing calls keep type 0. An incoming call counts as answered (1) if it connected
 			// or if the user pressed hang-up; it counts as missed (2) only when the far end or the
@@ -686,23 +686,23 @@ public class CommonCallControl extends GenActivity {
 
 
 
-			paramHashMap.put("type", "" + callType);
+			params.put("type", "" + callType);
 
 			if (!callConnected) {
-				paramHashMap.put("duration",  "00");
+				params.put("duration",  "00");
 			} else {
 				// Duration is whole seconds since callStartTime, truncated by integer division: a
 				// call connected 65,400 ms ago logs "65". onCallConnected resets callStartTime, so
 				// ringing time is not counted.
 				callDuration =  "" + (System.currentTimeMillis() - callStartTime)/1000;
-				paramHashMap.put("duration",  callDuration);
+				params.put("duration",  callDuration);
 			}
 
 			
-			paramHashMap.put("date", ""+callStartTime);
-			paramHashMap.put("number", dialedNumber);
-			paramHashMap.put("name", contactName);
-			appHelper.insertCallLog(paramHashMap);
+			params.put("date", ""+callStartTime);
+			params.put("number", dialedNumber);
+			params.put("name", contactName);
+			appHelper.insertCallLog(params);
 
 			callLogged = true;
 
@@ -841,18 +841,18 @@ public class CommonCallControl extends GenActivity {
 	 * Inserts the digit at the cursor and moves the cursor past it; an empty field simply gets the
 	 * digit appended.
 	 */
-	private void appendDigit(String paramString) {
+	private void appendDigit(String digit) {
 		EditText editTextNumber = (EditText) findViewById(ViewIds.txtShowNumber);
 		String str = editTextNumber.getText().toString();
 		if (str.length() != 0) {
 			int cIndex = editTextNumber.getSelectionStart();
 			editTextNumber
-			.setText(str.substring(0, cIndex) + paramString
+			.setText(str.substring(0, cIndex) + digit
 					+ str.substring(cIndex));
 			cIndex++;
 			editTextNumber.setSelection(cIndex);
 		} else {
-			editTextNumber.append(paramString);
+			editTextNumber.append(digit);
 		}
 		editTextNumber.setCursorVisible(false);
 	}
@@ -863,9 +863,9 @@ public class CommonCallControl extends GenActivity {
 
 		numberInput = ((EditText) findViewById(ViewIds.txtShowNumber));
 		LinearLayout dialLayout = ((LinearLayout) findViewById(ViewIds.linDial));
-		LinearLayout fkpd = ((LinearLayout) findViewById(ViewIds.linDetails));
-		LinearLayout fkpdC = ((LinearLayout) findViewById(ViewIds.linDialPad));
-		Button hideB = (Button) findViewById(ViewIds.btn_hide);
+		LinearLayout detailsLayout = ((LinearLayout) findViewById(ViewIds.linDetails));
+		LinearLayout dialPadLayout = ((LinearLayout) findViewById(ViewIds.linDialPad));
+		Button hideButton = (Button) findViewById(ViewIds.btn_hide);
 
 		this.slideUpAnimation = AnimationUtils.loadAnimation(this, AnimResources.slideup);
 		this.slideDownAnimation = AnimationUtils.loadAnimation(this,
@@ -885,11 +885,11 @@ public class CommonCallControl extends GenActivity {
 			numberInput.setOnClickListener(new InputClickListener(this));
 		}
 
-		ImageButton plusButton = ((ImageButton) findViewById(ViewIds.px1));
-		plusButton.setOnClickListener(new PixelOneClickListener(this));
-		plusButton.setOnLongClickListener(new PixelOneLongClickListener(this));
-		dialLayout.setOnClickListener(new DialpadShowListener(this, plusButton, fkpd, hideB, fkpdC));
-		hideB.setOnClickListener(new DialpadHideListener(this, fkpd, hideB, fkpdC, dialImage, plusButton));
+		ImageButton backspaceButton = ((ImageButton) findViewById(ViewIds.px1));
+		backspaceButton.setOnClickListener(new InputBackspaceClickListener(this));
+		backspaceButton.setOnLongClickListener(new InputClearLongClickListener(this));
+		dialLayout.setOnClickListener(new DialpadShowListener(this, backspaceButton, detailsLayout, hideButton, dialPadLayout));
+		hideButton.setOnClickListener(new DialpadHideListener(this, detailsLayout, hideButton, dialPadLayout, dialImage, backspaceButton));
 
 
 	}
@@ -899,45 +899,45 @@ public class CommonCallControl extends GenActivity {
 	 * Keys are ignored while the dial pad is hidden. DTMF codes are 0-9 for digits, 10 for "*" and
 	 * 11 for "#"; an unknown view id sends code 0 without changing the text.
 	 */
-	public void onBtnClicked(View paramView) {
+	public void onBtnClicked(View view) {
 		int digitValue = 0;
 
 		if (!this.dialpadHidden) {
 			String digitString = "";
-			if (paramView.getId() == ViewIds.p0) {
+			if (view.getId() == ViewIds.p0) {
 				digitValue = 0;
 				digitString = "0";
-			} else if (paramView.getId() == ViewIds.p1) {
+			} else if (view.getId() == ViewIds.p1) {
 				digitValue = 1;
 				digitString = "1";
-			} else if (paramView.getId() == ViewIds.p2) {
+			} else if (view.getId() == ViewIds.p2) {
 				digitValue = 2;
 				digitString = "2";
-			} else if (paramView.getId() == ViewIds.p3) {
+			} else if (view.getId() == ViewIds.p3) {
 				digitValue = 3;
 				digitString = "3";
-			} else if (paramView.getId() == ViewIds.p4) {
+			} else if (view.getId() == ViewIds.p4) {
 				digitValue = 4;
 				digitString = "4";
-			} else if (paramView.getId() == ViewIds.p5) {
+			} else if (view.getId() == ViewIds.p5) {
 				digitValue = 5;
 				digitString = "5";
-			} else if (paramView.getId() == ViewIds.p6) {
+			} else if (view.getId() == ViewIds.p6) {
 				digitValue = 6;
 				digitString = "6";
-			} else if (paramView.getId() == ViewIds.p7) {
+			} else if (view.getId() == ViewIds.p7) {
 				digitValue = 7;
 				digitString = "7";
-			} else if (paramView.getId() == ViewIds.p8) {
+			} else if (view.getId() == ViewIds.p8) {
 				digitValue = 8;
 				digitString = "8";
-			} else if (paramView.getId() == ViewIds.p9) {
+			} else if (view.getId() == ViewIds.p9) {
 				digitValue = 9;
 				digitString = "9";
-			} else if (paramView.getId() == ViewIds.phash) {
+			} else if (view.getId() == ViewIds.phash) {
 				digitValue = 11;
 				digitString = "#";
-			} else if (paramView.getId() == ViewIds.pstars) {
+			} else if (view.getId() == ViewIds.pstars) {
 				digitValue = 10;
 				digitString = "*";
 			}
@@ -951,7 +951,7 @@ public class CommonCallControl extends GenActivity {
 
 	public void showVolumeDialog() {
 		this.volumeDialog = new Dialog(this);
-		this.volumeDialog.requestWindowFeature(1);
+		this.volumeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Rect rect = new Rect();
 		Window window = getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -959,12 +959,12 @@ public class CommonCallControl extends GenActivity {
 		View view = inflator.inflate(LayoutResources.volumeincrease, null);
 		view.setMinimumWidth((int) (rect.width() * 0.9F));
 		this.volumeDialog.setContentView(view);
-		SeekBar numberInput = (SeekBar) this.volumeDialog
+		SeekBar seekVolume = (SeekBar) this.volumeDialog
 				.findViewById(ViewIds.seekVolume);
 		SeekBar seekMic = (SeekBar) this.volumeDialog
 				.findViewById(ViewIds.seekMicVolume);
 		// Seek bar positions are on a 0-10 scale shown as percent: a volume of 7 displays "70 %".
-		numberInput.setProgress(voipService.speakerVolume);
+		seekVolume.setProgress(voipService.speakerVolume);
 		seekMic.setProgress(voipService.micVolume);
 		TextView valView = (TextView) this.volumeDialog
 				.findViewById(ViewIds.txtVal);
@@ -972,7 +972,7 @@ public class CommonCallControl extends GenActivity {
 				.findViewById(ViewIds.txtMicVal);
 		valView.setText(voipService.speakerVolume * 10 + " %");
 		micVal.setText(voipService.micVolume * 10 + " %");
-		numberInput.setOnSeekBarChangeListener(new VolumeSeekListener(this,
+		seekVolume.setOnSeekBarChangeListener(new VolumeSeekListener(this,
 				valView));
 		seekMic.setOnSeekBarChangeListener(new MicSeekListener(this, micVal));
 		this.volumeDialog.setCancelable(true);
@@ -982,7 +982,7 @@ public class CommonCallControl extends GenActivity {
 
 	private void setupVolumeButton() {
 		((LinearLayout) findViewById(ViewIds.linVolume))
-		.setOnClickListener(new SpeakerClickListener(this));
+		.setOnClickListener(new VolumeClickListener(this));
 	}
 
 	/**
@@ -998,8 +998,8 @@ public class CommonCallControl extends GenActivity {
 		super.onRestart();
 		try {
 			appHelper.logDebug("On Restart common callcontrol");
-			// The timeout check runs 1.5 seconds after the screen comes back to the front.
-			new Handler().postDelayed(new CallTimeoutTask(this), 1500);
+			// The call-running notice is cancelled 1.5 seconds after the screen comes back to the front.
+			new Handler().postDelayed(new CallNoticeCancelTask(this), 1500);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1028,8 +1028,8 @@ public class CommonCallControl extends GenActivity {
 			return;
 		}
 		try {
-			this.telephonyManager.listen(this.phoneStateListener, 0);
-		} catch (Exception localException2) {
+			this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		} catch (Exception e) {
 		}
 
 
@@ -1123,11 +1123,11 @@ public class CommonCallControl extends GenActivity {
 			appHelper.logDebug("received callback call");
 			int code = intent.getExtras().getInt("code");
 			String msg = intent.getExtras().getString("msg");
-			if (statusText2 != null) {
+			if (statusView != null) {
 				// The status text is replaced only if it already shows something, so an empty
 				// status line stays empty.
-				if (statusText2.getText().length() > 0) {
-					statusText2.setText(msg);
+				if (statusView.getText().length() > 0) {
+					statusView.setText(msg);
 				}
 			}
 			// Code 200 means the call connected. For incoming calls bluetooth and speaker are set
@@ -1245,13 +1245,13 @@ public class CommonCallControl extends GenActivity {
 	public String lookupContactNameAndPhoto(Context context, String phoneNumber) {
 		
 		
-		String contactNamez = "";
+		String displayName = "";
 		Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
 		String[] projection = new String[] { PhoneLookup._ID, PhoneLookup.NUMBER, PhoneLookup.DISPLAY_NAME };
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 		try {
 			if (cursor.moveToFirst()) {
-				contactNamez = cursor.getString(cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME));
+				displayName = cursor.getString(cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME));
 
 				long contactId = cursor.getLong(cursor.getColumnIndex(PhoneLookup._ID));
 				//Using the contact ID now we will get contact photo
@@ -1276,6 +1276,6 @@ public class CommonCallControl extends GenActivity {
 			}
 		}
 
-		return contactNamez;
+		return displayName;
 	}
 }

@@ -21,13 +21,13 @@ class DialpadHideListener implements View.OnClickListener {
     final ImageView imageView;
     final ImageButton hiddenImageButton;
 
-    DialpadHideListener(CommonCallControl control, LinearLayout linearLayout, Button button, LinearLayout linearLayout2, ImageView imageView, ImageButton imageButton) {
+    DialpadHideListener(CommonCallControl control, LinearLayout animatedLayout, Button hiddenButton, LinearLayout hiddenLayout, ImageView imageView, ImageButton hiddenImageButton) {
         this.control = control;
-        this.animatedLayout = linearLayout;
-        this.hiddenButton = button;
-        this.hiddenLayout = linearLayout2;
+        this.animatedLayout = animatedLayout;
+        this.hiddenButton = hiddenButton;
+        this.hiddenLayout = hiddenLayout;
         this.imageView = imageView;
-        this.hiddenImageButton = imageButton;
+        this.hiddenImageButton = hiddenImageButton;
     }
 
     public void onClick(View view) {

@@ -15,12 +15,12 @@ class DialpadShowListener implements View.OnClickListener {
     final Button shownButton;
     final LinearLayout animatedLayout;
 
-    DialpadShowListener(CommonCallControl control, ImageButton imageButton2, LinearLayout linearLayout, Button button, LinearLayout linearLayout2) {
+    DialpadShowListener(CommonCallControl control, ImageButton imageButton, LinearLayout hiddenLayout, Button shownButton, LinearLayout animatedLayout) {
         this.control = control;
-        this.imageButton = imageButton2;
-        this.hiddenLayout = linearLayout;
-        this.shownButton = button;
-        this.animatedLayout = linearLayout2;
+        this.imageButton = imageButton;
+        this.hiddenLayout = hiddenLayout;
+        this.shownButton = shownButton;
+        this.animatedLayout = animatedLayout;
     }
 
     public void onClick(View view) {

@@ -101,8 +101,8 @@ public class DraredexVoip extends Service implements SensorEventListener {
     int lastEvent = 0;
     int idleCounter = 0;
     boolean registrationReady = true;
-    int delayCount = 0;
-    int unusedCounter = 3;
+    int regCheckCount = 0;
+    int maxRegChecks = 3;
     public String currentCallId = "";
     public int speakerVolume = 5;
     public int micVolume = 5;
@@ -208,7 +208,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
     	dbOpenCount++;
     	
 		if (database==null || !database.isOpen()) database = openOrCreateDatabase(
-				"gtalkpbx", 0, null);
+				"gtalkpbx", MODE_PRIVATE, null);
 		
 		return database;
 	}
@@ -324,13 +324,6 @@ public class DraredexVoip extends Service implements SensorEventListener {
 
 		}
 
-		try {
-			intent.hasExtra(getString(AppConstants.ExtraGCMRemove));
-		} catch (Exception ex) {
-
-		}
-		if (isGCMEnabled() && !isRunning(getApplicationContext())) {
-		}
 		if (!alarmPending) {
 			commonLib.scheduleAlarm(40000);
 		}
@@ -384,12 +377,12 @@ public class DraredexVoip extends Service implements SensorEventListener {
 
 		String tickerText = nick + " has just  joined " + getString(AppConstants.pbx_name)
 				+ ".";
-		String MesgTxt = nick + " has just  joined " + getString(AppConstants.pbx_name)
+		String messageText = nick + " has just  joined " + getString(AppConstants.pbx_name)
 				+ ".";
 		Intent ii = commonLib.getLaunchIntent();
 
 		// show a notification
-		commonLib.showCallNotificationWithTag(title, tickerText, MesgTxt, ii,
+		commonLib.showCallNotificationWithTag(title, tickerText, messageText, ii,
 				false, CallManager.friendNoticeId++, "");
 	}
 
@@ -502,12 +495,6 @@ public class DraredexVoip extends Service implements SensorEventListener {
             commonLib.prefsEditor.putString("PTP", "0");
             commonLib.prefsEditor.commit();
 
-            if (getResources().getInteger(IntegerResources.AppIdentity) == 2
-                    && sti.length() > 6 && userName.length() > 0) {
-                String fti = sti;
-                String ftp = stp;
-            }
-            
             res = InitCoreEngine(DraredexVoip.this, "0", "0", "0", "0", "0",
                     "0", brandCode, brandName, brandUrl, brandIvr,
                     turboResIpIndex, tresolverTs, getString(AppConstants.app_version),
@@ -551,7 +538,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 		PackageManager manager = getPackageManager();
 		PackageInfo info;
 		try {
-			info = manager.getPackageInfo(getPackageName(), 1);
+			info = manager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
 			long modtime = info.lastUpdateTime;
 			long storedTime = CallManager.prefs.getLong("appupdatetime", 0);
 			if (modtime > storedTime) {
@@ -772,7 +759,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 	}
 
     public void updateNativeFile(final String url) {
-		new BackgroundLoadTask(new PrefsHelper(DraredexVoip.this, url));
+		new BackgroundLoadTask(new CoreLibraryUpdater(DraredexVoip.this, url));
 	}
 
     // File download
@@ -1044,7 +1031,6 @@ public class DraredexVoip extends Service implements SensorEventListener {
 				String ttlTime = dataSplit[dataSplit.length - 2];
 				commonLib.logDebug("ttlTime initial string = " + ttlTime);
 
-				new Integer(ttlTime); // will give number format exception if not
 				int x = Integer.parseInt(ttlTime);
 
 				lastRegisterTime = System.currentTimeMillis();
@@ -1119,7 +1105,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 					HashMap<String, String> map = getRequestedParameters(getSeqNumber(str));
 					
 					if (map.containsKey("buffer")) {
-						str = (map.get("buffer")).toString();
+						str = map.get("buffer");
 
 					}
 					wasReceivedMultipart = true;
@@ -1290,8 +1276,6 @@ public class DraredexVoip extends Service implements SensorEventListener {
 				setBluetoothOn(false);
 				registrationMessage = strTmpMessage;
 				commonLib.logTagged("Sending from callBACK", "TIMEDOUTCHECK");
-				if (getResources().getInteger(IntegerResources.AppIdentity) == 0) {
-				}
 			}
 			sendRegisterBroadcast();
 
@@ -1449,7 +1433,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 		
 		
 		if (getString(AppConstants.isPremium).equalsIgnoreCase("0"))
-			publish = (brandReceived.equalsIgnoreCase("00000")) ? true : false;
+			publish = brandReceived.equalsIgnoreCase("00000");
 		else {
 			if (brandReceived.equalsIgnoreCase(getString(AppConstants.brandcode)))
 				publish = true;
@@ -1478,8 +1462,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 		String str_iRespCode = strMes.substring(0, 3);
 		
 		try {
-			Integer respCode = new Integer(str_iRespCode);
-			respCode = Integer.parseInt(str_iRespCode);
+			Integer.parseInt(str_iRespCode);
 			strMes = strMes.substring(str_iRespCode.length());
 		} catch (NumberFormatException ex) {
 
@@ -2022,19 +2005,14 @@ public class DraredexVoip extends Service implements SensorEventListener {
 		}
 		if (!isNetworkConnected) {
 			localIp = "";
-			if (callState == 1) {
-			}
-
-		} else if (callState == 1) {
-
 		}
 	}
 
-	public void getNumberList(String setString) {
+	public void getNumberList(String index) {
 		
-		commonLib.logTagged("Requesting contact data " + setString, "CONTACT");
+		commonLib.logTagged("Requesting contact data " + index, "CONTACT");
 		HashMap<String, String> parms = commonLib.buildRequestParamsWithSilent(
-				setString, false, true);
+				index, false, true);
 		sendDataToServer(parms, 1);
 
 	}
@@ -2057,10 +2035,10 @@ public class DraredexVoip extends Service implements SensorEventListener {
 			commonLib.logDebug("checking for background processing");
 			HashMap<String, String> datmap = getRequestedParameters(commonLib
 					.getJsonString(jsonString, getString(AppConstants.MSEQ)));
-			String Method = datmap.get(getString(AppConstants.METHOD));
+			String method = datmap.get(getString(AppConstants.METHOD));
 
-			if (Method != null) {
-				if (Method.equalsIgnoreCase(getString(AppConstants.MSetting))) {
+			if (method != null) {
+				if (method.equalsIgnoreCase(getString(AppConstants.MSetting))) {
 
 					if ((getResources().getInteger(IntegerResources.AppIdentity) == 1
 							|| getResources().getInteger(
@@ -2080,7 +2058,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 						commonLib.logDebug("replaced user data from background");
 					}
 
-				} else if (Method.equalsIgnoreCase(getString(AppConstants.MPing))) {
+				} else if (method.equalsIgnoreCase(getString(AppConstants.MPing))) {
 					String strRes = commonLib.getJsonString(jsonString,
 							getString(AppConstants.MResCode));
 					if (strRes.equalsIgnoreCase(getString(AppConstants.Res_Ok))) {
@@ -2092,7 +2070,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 						commonLib.logTagged(
 								"GOT PING RESPONSE", "GCM");
 					}
-				} else if (Method.equalsIgnoreCase(getString(AppConstants.MUpdate))) {
+				} else if (method.equalsIgnoreCase(getString(AppConstants.MUpdate))) {
 					String strRes = commonLib.getJsonString(jsonString,
 							getString(AppConstants.MResCode));
 					if (strRes.equalsIgnoreCase(getString(AppConstants.Res_Ok))) {
@@ -2130,8 +2108,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 							String dndValue = datmap.get(getString(AppConstants.fDND));
 							commonLib.prefsEditor.putBoolean(
 									getString(AppConstants.chkIncoming),
-									(dndValue.equalsIgnoreCase("N") ? true
-											: false));
+									dndValue.equalsIgnoreCase("N"));
 							commonLib.prefsEditor.putString("val"
 									+ getString(AppConstants.chkIncoming), dndValue);
 							commonLib.logTagged(
@@ -2141,7 +2118,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 						}
 
 					}
-				} else if (Method.equalsIgnoreCase(getString(AppConstants.MPAGE))
+				} else if (method.equalsIgnoreCase(getString(AppConstants.MPAGE))
 						&& isPBXRES == 1) {
 					commonLib.logTagged("GOT MPAGE RESPONSE FOR PBX" + isPBXRES,
 							"PBXPAGE");
@@ -2207,7 +2184,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 						}
 					}
 
-				} else if (Method.equalsIgnoreCase(getString(AppConstants.MGETNUMBER))
+				} else if (method.equalsIgnoreCase(getString(AppConstants.MGETNUMBER))
 						&& isPBXRES == 1) {
 					if (datmap.containsKey(getString(AppConstants.fSilent))) {
 						commonLib.logTagged("data " + jsonString, "CONTACT");
@@ -2251,7 +2228,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 						}
 					}
 
-				} else if (Method.equalsIgnoreCase(getString(AppConstants.MCONTACTSYNC))
+				} else if (method.equalsIgnoreCase(getString(AppConstants.MCONTACTSYNC))
 						&& isPBXRES == 1) {
 					if (datmap.containsKey(getString(AppConstants.fSilent))) {
 						String strRes = commonLib.getJsonString(jsonString,
@@ -2275,10 +2252,10 @@ public class DraredexVoip extends Service implements SensorEventListener {
 							commonLib.deleteContacts("" + start, ""
 									+ (limitInt + start + 1));
 
-							String NewFriends = commonLib.getJsonString(
+							String newFriends = commonLib.getJsonString(
 									jsonString, getString(AppConstants.fNewFriends));
 
-							int nwCount = commonLib.parseIntSafe(NewFriends);
+							int nwCount = commonLib.parseIntSafe(newFriends);
 							if (nwCount > 0) {
 								// update the friends list information.
 								scheduleExtensionUpdate();
@@ -2286,7 +2263,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 						}
 					}
 
-				} else if (Method.equalsIgnoreCase(getString(AppConstants.MGETEXTENSION))
+				} else if (method.equalsIgnoreCase(getString(AppConstants.MGETEXTENSION))
 						&& isPBXRES == 1) {
 					if (datmap.containsKey(getString(AppConstants.fSilent))) {
 						String strRes = commonLib.getJsonString(jsonString,
@@ -2381,13 +2358,13 @@ public class DraredexVoip extends Service implements SensorEventListener {
 		postScheduledExtensionRefresh();
 	}
 
-	public void getExtensionList(String setString) {
+	public void getExtensionList(String index) {
 		// submit extension list request
 
-		HashMap<String, String> parms = commonLib.buildRequestParams(setString,
+		HashMap<String, String> parms = commonLib.buildRequestParams(index,
 				true);
 		sendDataToServer(parms, 1);
-		commonLib.logTagged("sent extension data "+setString, "SQL");
+		commonLib.logTagged("sent extension data "+index, "SQL");
 		
 	}
 
@@ -2495,8 +2472,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 			HashMap<String, String> map = getRequestedParameters(sequence);
 			map.put("buffer" + currentChunk, strMes);
 			commonLib.logDebug("inserted buffer");
-			int recieved = new Integer(recievedChunks);
-			recieved = Integer.parseInt(recievedChunks);
+			int recieved = Integer.parseInt(recievedChunks);
 			String finalResult = "";
 			for (int i = 1; i <= recieved; i++) {
 				try {
@@ -2628,7 +2604,6 @@ public class DraredexVoip extends Service implements SensorEventListener {
 		if ((brandCode.length()) == 0) {
 			commonLib.prefsEditor.putString("BNAME", "INVALID BRAND");
 			commonLib.prefsEditor.putString("BIVR", "");
-			String str_pg = commonLib.prefs.getString("PBX_PAGE", "Y");
 			commonLib.prefsEditor.putString(
 					getString(AppConstants.user_name), "");
 			commonLib.prefsEditor.putString(
@@ -2667,7 +2642,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 					if (!inetAddress.isLoopbackAddress()) {
 
 						if (inetAddress instanceof Inet4Address) {
-							return inetAddress.getHostAddress().toString();
+							return inetAddress.getHostAddress();
 						}
 
 					}
@@ -2814,14 +2789,13 @@ public class DraredexVoip extends Service implements SensorEventListener {
 	public void startIncomingRinger(String data) {
 		ringer = new Ringer(DraredexVoip.this);
 		String callNumber = commonLib.getJsonString(data, "CLI");
-		String RTT = commonLib.getJsonString(data, "RTT");
+		String rtt = commonLib.getJsonString(data, "RTT");
 
 		int ringingTimeOut = ringerTimeoutSec; // default
 
 		try {
 
-			new Integer(RTT);
-			ringingTimeOut = Integer.parseInt(RTT);
+			ringingTimeOut = Integer.parseInt(rtt);
 		} catch (NumberFormatException ex) {
 
 		}
@@ -2873,7 +2847,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			registerTask = new ReRegisterTask(DraredexVoip.this);
+			registerTask = new RegisterTimeoutTask(DraredexVoip.this);
 			registerTimer = new Timer();
 			registerTimer.schedule(registerTask, delaySeconds * 1000);
 			registerScheduled = true;
@@ -2952,7 +2926,6 @@ public class DraredexVoip extends Service implements SensorEventListener {
 
 	public void syncContactList(int start, int limit) {
 		SQLiteDatabase db = openDatabase();
-		String strSelection = getString(AppConstants.dbColSynched) + "= '0'";
 		Cursor c = db.query(getString(AppConstants.dbTabContact),
 				null, null, null, null, null, " _id  LIMIT " + start + ","
 						+ limit);
@@ -3163,7 +3136,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 		}
 	}
 
-	public void requestSettingData(int setString) {
+	public void requestSettingData(int isPbxCall) {
 		String user_name = commonLib.prefs.getString(
 				getString(AppConstants.user_name), "");
 		String token = commonLib.prefs.getString(
@@ -3173,7 +3146,7 @@ public class DraredexVoip extends Service implements SensorEventListener {
 		parms.put(getString(AppConstants.METHOD), getString(AppConstants.MSetting));
 		parms.put(getString(AppConstants.MUSER), user_name);
 		parms.put("Token", token);
-		sendDataToServer(parms, setString);
+		sendDataToServer(parms, isPbxCall);
 	}
 
 	public void startNatPing(int isPBXRES) {

@@ -20,7 +20,6 @@ public class HeartbeatAlarmReceiver extends BroadcastReceiver {
         try {
             CallManager commonLib = new CallManager(context);
             String shouldBeForceClosedSet = CallManager.prefs.getString("PBX_PAGE", "Y");
-            boolean PBXActv = CallManager.prefs.getBoolean(context.getString(AppConstants.PBXACTIVATED), false);
             String authUser = CallManager.prefs.getString(context.getString(AppConstants.Auth_User), "");
             String chkIncoming = CallManager.prefs.getString("val" + context.getString(AppConstants.chkIncoming), "");
             // && binds tighter than ||, so any non-empty authUser passes regardless of PBX_PAGE

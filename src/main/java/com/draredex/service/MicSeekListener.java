@@ -11,9 +11,9 @@ class MicSeekListener implements SeekBar.OnSeekBarChangeListener {
     final CommonCallControl control;
     final TextView micText;
 
-    MicSeekListener(CommonCallControl control, TextView textView) {
+    MicSeekListener(CommonCallControl control, TextView micText) {
         this.control = control;
-        this.micText = textView;
+        this.micText = micText;
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -22,11 +22,11 @@ class MicSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 4 displays "40 %" and sends 40 to setMicVolume.
-        micText.setText(i * 10 + " %");
+        micText.setText(progress * 10 + " %");
         if (control.voipService != null) {
-            control.voipService.micVolume = i;
+            control.voipService.micVolume = progress;
             control.voipService.setMicVolume(control.voipService.micVolume * 10);
             control.appHelper.logDebug("mic increased = " + (control.voipService.micVolume * 10));
         }

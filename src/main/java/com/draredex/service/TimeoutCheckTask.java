@@ -22,7 +22,7 @@ class TimeoutCheckTask extends TimerTask {
     // checkType 1: brand info, 2: invite response, 4: registration info
     public void run() {
         // 1 is passed for PBX calls and reset to 0 below for any other call.
-        int BYE_EXTN = 1;
+        int byeExtension = 1;
         if (checkType == 1) {
             voip.commonLib.logTagged("Checking for brandinfo ", "TIMEDOUTCHECK");
             // Stops when info has arrived or retries are used up, resetting retryCounter for the
@@ -62,20 +62,20 @@ class TimeoutCheckTask extends TimerTask {
             // A PBX call sends BYE with pbxUserName and extension flag 1, any other call with
             // userName and 0.
             if (!item.pbx) {
-                BYE_EXTN = 0;
+                byeExtension = 0;
             }
-            DraredexVoip.sendBye(item.pbx ? voip.pbxUserName : voip.userName, item.callId, BYE_EXTN);
+            DraredexVoip.sendBye(item.pbx ? voip.pbxUserName : voip.userName, item.callId, byeExtension);
         } else if (checkType == 4) {
             voip.commonLib.logTagged("Checking for REGINFO ", "TIMEDOUTCHECK");
-            // Once delayCount reaches unusedCounter without registration, reports a timeout with
+            // Once regCheckCount reaches maxRegChecks without registration, reports a timeout with
             // Req_Time_Out; otherwise counts one more attempt.
-            if (voip.registrationReady || voip.delayCount >= voip.unusedCounter) {
+            if (voip.registrationReady || voip.regCheckCount >= voip.maxRegChecks) {
                 if (voip.registrationReady) {
                     return;
                 }
                 voip.commonLib.logTagged("GOT REGINFO " + voip.registrationReady, "TIMEDOUTCHECK");
-                voip.commonLib.logTagged("TRY VAL  " + voip.delayCount + " maxTRY " + voip.unusedCounter, "TIMEDOUTCHECK");
-                voip.delayCount = 0;
+                voip.commonLib.logTagged("TRY VAL  " + voip.regCheckCount + " maxTRY " + voip.maxRegChecks, "TIMEDOUTCHECK");
+                voip.regCheckCount = 0;
                 voip.registrationStatus = false;
                 voip.setBluetoothOn(false);
                 voip.registrationMessage = voip.getString(AppConstants.Req_Time_Out);
@@ -83,8 +83,8 @@ class TimeoutCheckTask extends TimerTask {
                 voip.sendRegisterBroadcast();
                 return;
             }
-            voip.commonLib.logTagged("REGINFO  NOT RECEIVED TRYING " + voip.delayCount, "TIMEDOUTCHECK");
-            voip.delayCount++;
+            voip.commonLib.logTagged("REGINFO  NOT RECEIVED TRYING " + voip.regCheckCount, "TIMEDOUTCHECK");
+            voip.regCheckCount++;
         }
     }
 }

@@ -13,7 +13,7 @@ class VoipAudioFocusListener implements AudioManager.OnAudioFocusChangeListener 
         this.voip = voip;
     }
 
-    public void onAudioFocusChange(int i) {
-        this.voip.commonLib.logTagged("draredex voip focus changed" + i, "debug4");
+    public void onAudioFocusChange(int focusChange) {
+        this.voip.commonLib.logTagged("draredex voip focus changed" + focusChange, "debug4");
     }
 }

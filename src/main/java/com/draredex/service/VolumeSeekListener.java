@@ -11,9 +11,9 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final CommonCallControl control;
     final TextView volumeText;
 
-    VolumeSeekListener(CommonCallControl control, TextView textView) {
+    VolumeSeekListener(CommonCallControl control, TextView volumeText) {
         this.control = control;
-        this.volumeText = textView;
+        this.volumeText = volumeText;
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -22,11 +22,11 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The label shows the value times ten; progress 7 displays "70 %".
-        volumeText.setText(i * 10 + " %");
+        volumeText.setText(progress * 10 + " %");
         if (control.voipService != null) {
-            control.voipService.speakerVolume = i;
+            control.voipService.speakerVolume = progress;
             control.voipService.setVolume(control.voipService.speakerVolume * 10);
             control.appHelper.logDebug("volume increased = " + (control.voipService.speakerVolume * 10));
         }

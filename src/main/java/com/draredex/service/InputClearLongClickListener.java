@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * In-call clear: a long press empties the tone field.
  */
-class PixelOneLongClickListener implements View.OnLongClickListener {
+class InputClearLongClickListener implements View.OnLongClickListener {
     final CommonCallControl control;
 
-    PixelOneLongClickListener(CommonCallControl control) {
+    InputClearLongClickListener(CommonCallControl control) {
         this.control = control;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * The call screen's bluetooth button: turns the headset audio over; the icon follows the
  * service's bluetooth broadcast.
  */
-class CancelReceiver implements View.OnClickListener {
+class BluetoothClickListener implements View.OnClickListener {
     final CommonCallControl control;
 
-    CancelReceiver(CommonCallControl control) {
+    BluetoothClickListener(CommonCallControl control) {
         this.control = control;
     }
 

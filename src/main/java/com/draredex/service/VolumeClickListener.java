@@ -3,13 +3,13 @@ package com.draredex.service;
 import android.view.View;
 
 /**
- * Opens the volume dialog when the speaker control is tapped.
+ * Opens the volume dialog when the volume control is tapped.
  */
-class SpeakerClickListener implements View.OnClickListener {
+class VolumeClickListener implements View.OnClickListener {
 
     final CommonCallControl control;
 
-    SpeakerClickListener(CommonCallControl control) {
+    VolumeClickListener(CommonCallControl control) {
         this.control = control;
     }
 

@@ -7,10 +7,10 @@ import java.util.TimerTask;
 /**
  * Watchdog of a registration: runs only when no reply cancelled it, and reports the timeout.
  */
-class ReRegisterTask extends TimerTask {
+class RegisterTimeoutTask extends TimerTask {
     final DraredexVoip voip;
 
-    ReRegisterTask(DraredexVoip voip) {
+    RegisterTimeoutTask(DraredexVoip voip) {
         this.voip = voip;
     }
 

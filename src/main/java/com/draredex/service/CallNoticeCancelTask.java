@@ -2,16 +2,14 @@ package com.draredex.service;
 
 import com.elravan.commonlib.CallManager;
 
-import java.util.TimerTask;
-
 /**
- * Timer task that cancels the call-running notice.
+ * Cancels the call-running notice.
  */
-class CallTimeoutTask extends TimerTask {
+class CallNoticeCancelTask implements Runnable {
 
     final CommonCallControl control;
 
-    CallTimeoutTask(CommonCallControl control) {
+    CallNoticeCancelTask(CommonCallControl control) {
         this.control = control;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * In-call backspace: removes the character before the cursor in the tone field.
  */
-class PixelOneClickListener implements View.OnClickListener {
+class InputBackspaceClickListener implements View.OnClickListener {
     final CommonCallControl control;
 
-    PixelOneClickListener(CommonCallControl control) {
+    InputBackspaceClickListener(CommonCallControl control) {
         this.control = control;
     }
 

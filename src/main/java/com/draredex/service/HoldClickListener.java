@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends a hold request on click; the log text says speaker.
  */
-class CallControlClickListener implements View.OnClickListener {
+class HoldClickListener implements View.OnClickListener {
 
     final CommonCallControl control;
 
-    CallControlClickListener(CommonCallControl control) {
+    HoldClickListener(CommonCallControl control) {
         this.control = control;
     }
 

@@ -5,11 +5,11 @@ import com.elravan.commonlib.Switchable;
 /**
  * Downloads a new engine library in the background and switches to it once it is saved.
  */
-class PrefsHelper implements Switchable {
+class CoreLibraryUpdater implements Switchable {
     final DraredexVoip voip;
     final String url;
 
-    PrefsHelper(DraredexVoip voip, String url) {
+    CoreLibraryUpdater(DraredexVoip voip, String url) {
         this.voip = voip;
         this.url = url;
     }
