@@ -39,9 +39,8 @@ class BackspaceClickListener implements View.OnClickListener {
     String replacementString = num.substring(0, position - 1);
 
     replacementString = replacementString + num.substring(position);
-    String returnString = replacementString;
 
-    dialpad.dialField.setText(returnString);
+    dialpad.dialField.setText(replacementString);
     dialpad.dialField.setSelection(position - 1);
   }
 }

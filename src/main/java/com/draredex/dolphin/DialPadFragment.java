@@ -24,11 +24,6 @@ public class DialPadFragment extends CallState {
 	private TextView registrationView;
 	EditText dialField;
 
-    // lets the keypad listener append to the dial field
-    static void typeDigit(DialPadFragment dialPad, String digit) {
-        dialPad.appendDigit(digit);
-    }
-
     @Override
     @SuppressLint("NewApi")
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
@@ -103,22 +98,22 @@ public class DialPadFragment extends CallState {
 	   * Inserts the digit at the cursor rather than at the end, e.g. "125" with the cursor after
 	   * "1" plus "9" gives "1925", with the cursor after the 9.
 	   */
-	  private void appendDigit(final String s) {
+	  void appendDigit(final String digit) {
 	        final String prev = dialField.getText().toString();
 	        // the dial field holds at most 16 characters
 	        if(prev.length()<16) {
 	        if (prev.length()==0)
 	        {   
-	        	dialField.append(s);
+	        	dialField.append(digit);
 	        }
 	        else {
 
-	            int it = dialField.getSelectionStart();
-                String ps= prev.substring(0, it);
-                String se= prev.substring(it);
-                String newx= ps + s + se;
-	            dialField.setText(newx);
-	            dialField.setSelection(ps.length()+1);
+	            int cursor = dialField.getSelectionStart();
+                String before= prev.substring(0, cursor);
+                String after= prev.substring(cursor);
+                String newText= before + digit + after;
+	            dialField.setText(newText);
+	            dialField.setSelection(before.length()+1);
 	        }
 	        dialField.setCursorVisible(false);
 	        }
@@ -175,8 +170,7 @@ public class DialPadFragment extends CallState {
 		 else {
 		 try {
 		
-			 new Integer(ivr);
-			 Integer nir=Integer.parseInt(ivr);
+			 Integer.parseInt(ivr);
 			 fragmentHelper.callNumber(ivr);
 		 }
 		 catch ( NumberFormatException nfe) {
@@ -218,17 +212,17 @@ public class DialPadFragment extends CallState {
 					balance = balance.replace(": ", ":").trim(); }
 					
 					// keep only the value after the label
-					String balance1[] = balance.split(":");
+					String parts[] = balance.split(":");
 	        		fragmentHelper.logTagged("update balance mthod requested ="+balance, "critical");
-	        		if(balance1.length > 1 && balance1[1] != null) {
-						balance = balance1[1];
+	        		if(parts.length > 1 && parts[1] != null) {
+						balance = parts[1];
 					}
 					if(balanceView!=null) {
 						balanceView.setText(" "+balance);
 			            // An empty balance hides the view, even though the text holds a leading
 			            // space.
-			            int otxt=balance.equalsIgnoreCase("")==true?View.INVISIBLE:View.VISIBLE;
-			            balanceView.setVisibility(otxt);
+			            int visibility=balance.equalsIgnoreCase("")?View.INVISIBLE:View.VISIBLE;
+			            balanceView.setVisibility(visibility);
 			            fragmentHelper.logTagged("balance updated dial pad ="+balance, "critical");
 					}
 		}

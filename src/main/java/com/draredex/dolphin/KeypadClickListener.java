@@ -42,6 +42,6 @@ class KeypadClickListener implements View.OnClickListener {
       key = "*";
     }
 
-    DialPadFragment.typeDigit(dialpad, key);
+    dialpad.appendDigit(key);
   }
 }
