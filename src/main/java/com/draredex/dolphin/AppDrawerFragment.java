@@ -43,9 +43,9 @@ public class AppDrawerFragment extends NavigationDrawerFragment {
         rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         recyclerView= (RecyclerView) rootView.findViewById(R.id.listMain);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager lllm = new LinearLayoutManager(getActivity());
-        lllm.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(lllm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
 
         // The add order must follow the *_INDEX constants, since buildMenuItems reads titles by
         // position.

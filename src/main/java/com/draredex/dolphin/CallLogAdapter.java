@@ -53,7 +53,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
   @Override
   public int getItemViewType(int position)
   {
-    ContactInfo item = (ContactInfo)this.items.get(position);
+    ContactInfo item = this.items.get(position);
     // A header check comes first, so an item marked as both header and footer is shown as a
     // header.
     if (item.isHeader) return 1;
@@ -68,7 +68,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
   }
 
   public void bindRow(CallLogViewHolder row, int position) {
-    ContactInfo item = (ContactInfo)this.items.get(position);
+    ContactInfo item = this.items.get(position);
     if (item.isHeader) {
       bindVoicemailRow(row, item, position);
       return;
@@ -84,41 +84,41 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
   private void bindCallRow(CallLogViewHolder row, ContactInfo item, int position) {
     if (row.numberText != null) {
-      row.numberText.setText(((String)item.extras.get("number")).toString());
+      row.numberText.setText((String) item.extras.get("number"));
     }
     if (row.nameText != null) {
-      String name = ((String)item.extras.get("name")).toString();
-      // With an empty name, the number fills the name slot and the number line is hidden (8 is
-      // View.GONE). Otherwise the number line is shown (0 is View.VISIBLE).
+      String name = (String) item.extras.get("name");
+      // With an empty name, the number fills the name slot and the number line is hidden.
+      // Otherwise the number line is shown.
       if ((name.length() == 0) || (name == null))
       {
         row.numberText.setText(" ");
-        row.numberText.setVisibility(8);
-        name = ((String)item.extras.get("number")).toString();
+        row.numberText.setVisibility(View.GONE);
+        name = (String) item.extras.get("number");
       }
       else {
-        row.numberText.setVisibility(0);
+        row.numberText.setVisibility(View.VISIBLE);
       }
       row.nameText.setText(name);
     }
 
     if (row.timeText != null)
     {
-      row.timeText.setText(((String)item.extras.get("time")).toString());
+      row.timeText.setText((String) item.extras.get("time"));
     }
     if (row.dateText != null) {
-      row.dateText.setText(((String)item.extras.get("date")).toString());
+      row.dateText.setText((String) item.extras.get("date"));
     }
     // The call type "0" means outgoing, "1" incoming and "2" missed. Any other value keeps the
     // image the reused row already had.
-    if (((String)item.extras.get("calltype")).toString().equalsIgnoreCase("0"))
+    if (((String) item.extras.get("calltype")).equalsIgnoreCase("0"))
     {
       row.callTypeImage.setImageResource(android.R.drawable.sym_call_outgoing);
     }
-    else if (((String)item.extras.get("calltype")).toString().equalsIgnoreCase("1")) {
+    else if (((String) item.extras.get("calltype")).equalsIgnoreCase("1")) {
       row.callTypeImage.setImageResource(android.R.drawable.sym_call_incoming);
     }
-    if (((String)item.extras.get("calltype")).toString().equalsIgnoreCase("2")) {
+    if (((String) item.extras.get("calltype")).equalsIgnoreCase("2")) {
       row.callTypeImage.setImageResource(android.R.drawable.sym_call_missed);
     }
     // A tap asks to call the number, and a long press reports it.

@@ -20,6 +20,6 @@ class CallLogClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (adapter.callback != null)
-      adapter.callback.onCallRequested(((String)item.extras.get("number")).toString(), ((String)item.extras.get("number")).toString());
+      adapter.callback.onCallRequested((String) item.extras.get("number"), (String) item.extras.get("number"));
   }
 }

@@ -110,13 +110,9 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
         else
             callRecords.clear();
 
-        SQLiteDatabase mDb = activity.openOrCreateDatabase("gtalkpbx", activity.MODE_PRIVATE, null);
+        SQLiteDatabase mDb = activity.openOrCreateDatabase("gtalkpbx", Context.MODE_PRIVATE, null);
 
         String selection = "uid = ?";
-        String[] columns = new String[]{"_id", "number", "duration", "name",
-                "date"};
-        // The query returns all columns, so the type column is present even though the columns
-        // array leaves it out.
         Cursor logCursor = mDb
                 .query(this.tableName, null, selection, new String[]{brandCode}, null, null, " _id DESC");
 
@@ -126,33 +122,33 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
                     .moveToNext()) {
 
                 // Column indexes are looked up again on every row; they are the same each time.
-                int callDate = logCursor.getColumnIndex("date");
-                int callDuration = logCursor.getColumnIndex("duration");
-                int number = logCursor.getColumnIndex("number");
-                int name = logCursor.getColumnIndex("name");
-                int id = logCursor.getColumnIndex("_id");
-                int type = logCursor.getColumnIndex("type");
+                int dateIndex = logCursor.getColumnIndex("date");
+                int durationIndex = logCursor.getColumnIndex("duration");
+                int numberIndex = logCursor.getColumnIndex("number");
+                int nameIndex = logCursor.getColumnIndex("name");
+                int idIndex = logCursor.getColumnIndex("_id");
+                int typeIndex = logCursor.getColumnIndex("type");
 
-                String _luniDate = logCursor.getString(callDate);
-                String _luniDuration = logCursor.getString(callDuration);
-                String _luniFromNo = logCursor.getString(number);
-                String _luniFromName = logCursor.getString(name);
-                int _ID = logCursor.getInt(id);
+                String callDate = logCursor.getString(dateIndex);
+                String callDuration = logCursor.getString(durationIndex);
+                String fromNumber = logCursor.getString(numberIndex);
+                String fromName = logCursor.getString(nameIndex);
+                int rowId = logCursor.getInt(idIndex);
                 // A null type reads as 0.
-                int _luniType = logCursor.getInt(type);
+                int callType = logCursor.getInt(typeIndex);
 
                 SimpleDateFormat datefm = new SimpleDateFormat("MM-dd-yyyy");
                 SimpleDateFormat datedescfm = new SimpleDateFormat(
                         "MM-dd-yyyy hh:mm a");
-                String lunidescDate = null;
+                String sectionTitle = null;
 								/* Section title: the call's day */
-                long longVal = Long.parseLong(_luniDate);
-                lunidescDate = datefm.format(new Date(longVal));
+                long longVal = Long.parseLong(callDate);
+                sectionTitle = datefm.format(new Date(longVal));
                 String neededDateDescFormat = datedescfm.format(new Date(
-                        Long.parseLong(_luniDate)));
+                        Long.parseLong(callDate)));
 
                 Calendar cal = Calendar.getInstance();
-                cal.setTimeInMillis(Long.parseLong(_luniDate));
+                cal.setTimeInMillis(Long.parseLong(callDate));
 
                 Calendar today = Calendar.getInstance();
                 Calendar yesterday = Calendar.getInstance();
@@ -161,28 +157,28 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
                 // Calls from today and yesterday get the words Today and Yesterday as their
                 // heading in place of MM-dd-yyyy.
                 if (isSameDay(cal, today)) {
-                    lunidescDate = "Today";
+                    sectionTitle = "Today";
                 } else if (isSameDay(cal, yesterday)) {
-                    lunidescDate = "Yesterday";
+                    sectionTitle = "Yesterday";
                 }
 
                 final HashMap<String, Object> hash = new HashMap<String, Object>();
-                hash.put("calltype", ""+_luniType);
+                hash.put("calltype", ""+callType);
                 hash.put("did", "000000");
-                hash.put("time", formatDuration(_luniDuration));
+                hash.put("time", formatDuration(callDuration));
                 hash.put("date", neededDateDescFormat);
-                hash.put("id", "" + _ID);
-                hash.put("insection", lunidescDate);
+                hash.put("id", "" + rowId);
+                hash.put("insection", sectionTitle);
 
                 // Rows come in descending _id order, so sections keep the order in which each day
                 // first appears.
-                if (!sections.contains(lunidescDate)) {
-                    sections.add(lunidescDate);
+                if (!sections.contains(sectionTitle)) {
+                    sections.add(sectionTitle);
                 }
                 hash.put("callnum", "000000");
-                hash.put("number", _luniFromNo);
-                if (_luniFromName != null)
-                    hash.put("name", _luniFromName);
+                hash.put("number", fromNumber);
+                if (fromName != null)
+                    hash.put("name", fromName);
                 else
                     hash.put("name", "");
                 hash.put("isUrl", false);
@@ -199,14 +195,14 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
         // times records steps.
         for (int i = 0; i < sections.size(); i++) {
 
-            if (!addedSections.contains((sections.get(i).toString()))) {
+            if (!addedSections.contains(sections.get(i))) {
                 addedSections.add(sections.get(i));
 
                 HashMap<String, Object> hash = new HashMap<String, Object>();
                 hash.put("data", sections.get(i));
 
                 // A map holding only "data" plus true marks this ContactInfo as a section header.
-                ContactInfo item = new ContactInfo(hash, Boolean.valueOf(true));
+                ContactInfo item = new ContactInfo(hash, true);
                 items.add(item);
             }
 
@@ -214,8 +210,7 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
                 final HashMap<String, Object> hash = callRecords.get(j);
 
                 // isUrl is always false in this method, so call rows are never built as headers.
-                ContactInfo item = new ContactInfo(hash, ((Boolean) hash.get("isUrl"))
-                        .booleanValue());
+                ContactInfo item = new ContactInfo(hash, (Boolean) hash.get("isUrl"));
 
                 if (sections.get(i).equals(hash.get("insection"))) {
                     items.add(item);
@@ -427,7 +422,6 @@ public class CallLogFragment extends com.elravan.commonlib.CallState {
      */
     private String formatDuration(String duration) {
 
-        Integer rawDuration = new Integer(duration);
         int totalSecs = Integer.parseInt(duration);
         int hours = totalSecs / 3600;
         int minutes = (totalSecs % 3600) / 60;

@@ -20,7 +20,7 @@ class CallLogLongClickListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View view) {
     if (adapter.callback != null)
-      adapter.callback.onNumberLongPressed(((String)item.extras.get("number")).toString());
+      adapter.callback.onNumberLongPressed((String) item.extras.get("number"));
     return true;
   }
 }

@@ -77,52 +77,44 @@ public class ContactsFragment extends CallState {
 	 */
 	public  void loadContacts() {
 
-		 List<ContactInfo> ppeoples=new ArrayList<ContactInfo>();
-
 	       Cursor phones = activity.getContentResolver().query(
 	      		 ContactsContract.Contacts.CONTENT_URI,
 	      	           null,"has_phone_number='1'",null, "DISPLAY_NAME");
 	         while (phones.moveToNext()) 
 	         {
-	            int index = phones .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
-	            int id = phones.getColumnIndex(ContactsContract.Contacts._ID);
-	            
-	            String name=phones.getString(index);
-	            String ssid = phones.getString(id);
-
 	            contacts.add(new ContactInfo(phones));
 	   
 	         }
 	         phones.close();
 	         contactsAdapter= new ContactsAdapter(activity, contacts, this);
-	         contactsAdapter.setListener(new ContactSelectHandler(ContactsFragment.this));
-	         recyclerView.addItemDecoration( new ListDividerDecoration(getActivity(), 1));
+	         contactsAdapter.setListener(new ContactSelectHandler(this));
+	         recyclerView.addItemDecoration( new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 	         recyclerView.setAdapter(contactsAdapter);
 	     
 	 }
 
     @Override
-    public void onMessageReceived(Intent iIntent)  {
+    public void onMessageReceived(Intent intent)  {
         try {
             // Only intents carrying the fragment-action extra are handled; any exception here is
             // swallowed so super.onIntent still runs.
-            if (iIntent.hasExtra(getString(R.string.GSLFRAGACTION))) {
-            	if (iIntent.getExtras().get(getString(R.string.GSLFRAGACTION))
+            if (intent.hasExtra(getString(R.string.GSLFRAGACTION))) {
+            	if (intent.getExtras().get(getString(R.string.GSLFRAGACTION))
                         .toString().equalsIgnoreCase(getString(R.string.ActionTabChangeNotice))) {
-                    if(iIntent.getExtras().getInt("oldtab")==tabPosition) {
+                    if(intent.getExtras().getInt("oldtab")==tabPosition) {
                         fragmentHelper.hideKeyboard(getView());
                     }
                 }
-                else if (iIntent.getExtras().get(getString(R.string.GSLFRAGACTION))
+                else if (intent.getExtras().get(getString(R.string.GSLFRAGACTION))
                         .toString().equalsIgnoreCase(getString(R.string.ActionPermissionCallback))) {
-                    if (iIntent.getExtras().getInt(getString(R.string.fReqCode)) == AppConstants.PERMISSION_REQUEST_FOR_CONTACTS && activity.isPermissionGranted(Manifest.permission.READ_CONTACTS)) {
+                    if (intent.getExtras().getInt(getString(R.string.fReqCode)) == AppConstants.PERMISSION_REQUEST_FOR_CONTACTS && activity.isPermissionGranted(Manifest.permission.READ_CONTACTS)) {
                     	loadContacts();
                     }
                 }
             }
         } catch (Exception e) {
         }
-        super.onMessageReceived(iIntent);
+        super.onMessageReceived(intent);
     }
 
     @Override
@@ -143,8 +135,6 @@ public class ContactsFragment extends CallState {
 	        if (contactsAdapter == null)
 	            return;
 	        String pattern = "%"+s.toString()+"%";
-	        // The result of toLowerCase is discarded, so the pattern keeps the typed case.
-	        pattern.toLowerCase();
 	        Cursor cursor = activity.getContentResolver().query(
 	        		 ContactsContract.Contacts.CONTENT_URI,
         	           null,"has_phone_number='1'"+ " AND "+
@@ -154,12 +144,6 @@ public class ContactsFragment extends CallState {
 	        
 	        while (cursor.moveToNext()) 
 	        {
-	           int index = cursor .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
-	           int id = cursor.getColumnIndex(ContactsContract.Contacts._ID);
-	    
-	           String namet=cursor.getString(index);
-	           String ii = cursor.getString(id);
-	           
 	           contacts.add(new ContactInfo(cursor));
 	        }
 	        cursor.close();

@@ -49,9 +49,8 @@ public class FlipAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        final double PI = 3.141592653589793;
-        // PI cancels out, so this is simply interpolatedTime * 180; 0.25 gives 45 degrees.
-        float degrees = (float) (interpolatedTime * PI * 180.0 / PI);
+        // Math.PI cancels out, so this is simply interpolatedTime * 180; 0.25 gives 45 degrees.
+        float degrees = (float) (interpolatedTime * Math.PI * 180.0 / Math.PI);
 
         // In the second half the angle runs from -90 up to 0, so the incoming view is never drawn
         // mirrored.

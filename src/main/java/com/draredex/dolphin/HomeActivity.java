@@ -31,7 +31,6 @@ import java.util.List;
  */
 public class HomeActivity extends TabbedActivity {
     private AppDrawerFragment drawerFragment;
-    public ArrayList<TabItem> tabItems2 = new ArrayList<TabItem>();
     public String updatePath="";
     public ImageView regStatusImage;
     public boolean screenOn=true;
@@ -124,9 +123,9 @@ public class HomeActivity extends TabbedActivity {
         registerReceiverForAction(getString(R.string.updateavailable));
         registerReceiverForAction(getString(R.string.ActionForceRestart));
         // Screen on/off use platform action names, added to one filter.
-        IntentFilter intent = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        intent.addAction(Intent.ACTION_SCREEN_OFF);
-        registerFilter(intent);
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerFilter(screenFilter);
     }
     private void createDatabases()
     {
@@ -420,11 +419,11 @@ public class HomeActivity extends TabbedActivity {
     public ArrayList<TabItem> createTabItems()
     {
         // Three icon-only tabs in this order: dialpad, call log, contacts.
-        tabItems2.add(new TabItem(this, R.drawable.dialpad, ""));
-        tabItems2.add(new TabItem(this, R.drawable.calllog, ""));
-        tabItems2.add(new TabItem(this, R.drawable.contacts, ""));
+        tabItems.add(new TabItem(this, R.drawable.dialpad, ""));
+        tabItems.add(new TabItem(this, R.drawable.calllog, ""));
+        tabItems.add(new TabItem(this, R.drawable.contacts, ""));
 
-        return tabItems2;
+        return tabItems;
     }
 
     @Override

@@ -39,9 +39,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
 
 	public void bindRow(MenuViewHolder row, int pos) {
 		HashMap<String, String> rowItem = menuItems.get(pos);
-		String name = rowItem.get("name").toString();
+		String name = rowItem.get("name");
 		// "1" marks a row that has an on/off switch.
-		String switchItem = rowItem.get("preference").toString();
+		String switchItem = rowItem.get("preference");
 		
 		row.nameView.setText(name);
 		// The last item's listener must not hear this item's state being set.
@@ -49,7 +49,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
 		if(switchItem.equalsIgnoreCase("1"))
 		{
 			row.preferenceSwitch.setVisibility(View.VISIBLE);
-			String enabled = rowItem.get("tunnel").toString();
+			String enabled = rowItem.get("tunnel");
 			// The switch and the label suffix both follow the row's "tunnel" value, "1" meaning
 			// on.
 			row.preferenceSwitch.setChecked(enabled.equalsIgnoreCase("1"));

@@ -20,7 +20,7 @@ class MenuSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
   @Override
   public void onCheckedChanged(CompoundButton button, boolean checked) {
-    String name = ((String) item.get("name")).toString();
+    String name = (String) item.get("name");
     holder.nameView.setText(name + (checked ? " : ON " : " : OFF"));
     // The adapter's listener must be set before any switch is used.
     adapter.listener.onMenuItemToggle(item, checked);

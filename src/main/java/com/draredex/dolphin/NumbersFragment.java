@@ -18,7 +18,6 @@ import com.elravan.commonlib.ListDividerDecoration;
 import com.elravan.commonlib.ContactInfo;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows the phone numbers of one contact, identified by the "name" and "contactid" arguments, and
@@ -37,14 +36,12 @@ public class NumbersFragment extends CallState {
 		
 		nameView = (TextView) layout.findViewById(R.id.textView1);
 		RecyclerView contactList = (RecyclerView) layout.findViewById(R.id.defaultList);
-		List<String> contactNames = new ArrayList<String>();
 		Button callButton = (Button) layout.findViewById(R.id.call);
 		callButton.getBackground().setColorFilter(new LightingColorFilter(0xFF00FF00, 0xFFAA0000));
 		
         try {
         	contactName = savedArgs.getString("name");
         	nameView.setText(contactName);
-			savedArgs.getString("contactid");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,7 +101,7 @@ public class NumbersFragment extends CallState {
         
         numbersAdapter = new NumbersAdapter(activity,  numbers, this);
         numbersAdapter.setListener(new NumberSelectHandler(this));
-        contactList.addItemDecoration( new ListDividerDecoration(getActivity(), 1));
+        contactList.addItemDecoration( new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         contactList.setAdapter(numbersAdapter);
         
 		return layout;
@@ -115,14 +112,14 @@ public class NumbersFragment extends CallState {
 	 * Saves the number under "doDial", then broadcasts a tab change so the dial pad shows the
 	 * digits-only number together with the contact name.
 	 */
-	protected void dialNumber(String string) {
-		fragmentHelper.logDebug("number "+string);
-		fragmentHelper.prefsEditor.putString("doDial", string);
+	protected void dialNumber(String number) {
+		fragmentHelper.logDebug("number "+number);
+		fragmentHelper.prefsEditor.putString("doDial", number);
 		fragmentHelper.prefsEditor.commit();
-		 Intent iInt = new Intent(getString(R.string.ActionTabChange));
-		 iInt.putExtra("number",fragmentHelper.digitsOnly(string));
-		 iInt.putExtra("dialname",contactName);
-		 activity.sendBroadcast(iInt);
+		 Intent intent = new Intent(getString(R.string.ActionTabChange));
+		 intent.putExtra("number",fragmentHelper.digitsOnly(number));
+		 intent.putExtra("dialname",contactName);
+		 activity.sendBroadcast(intent);
 		 fragmentHelper.logDebug("broadcast send ");
 		 
 	}

@@ -119,9 +119,9 @@ public class Registration extends LegacyGenActivity {
 	 * The "brand" extra tells receivers whether the brand pin path was used.
 	 */
 	protected void sendSettingChangedBroadcast() {
-		Intent localIntent = new Intent(getString(R.string.settingChanged));
-		localIntent.putExtra("brand", hasBrandPin);
-		sendBroadcast(localIntent);
+		Intent intent = new Intent(getString(R.string.settingChanged));
+		intent.putExtra("brand", hasBrandPin);
+		sendBroadcast(intent);
 	}
 
 	/**
@@ -129,11 +129,11 @@ public class Registration extends LegacyGenActivity {
 	 * used as the other side instead.
 	 */
 	protected void animateViews() {
-		View aboutMain = findViewById(R.id.rootLayout);
+		View rootLayout = findViewById(R.id.rootLayout);
 		View mainView = findViewById(R.id.linBrandCode);
 		View settingView = findViewById(R.id.linSetting);
 
-		aboutMain.clearAnimation();
+		rootLayout.clearAnimation();
 		mainView.clearAnimation();
 		settingView.clearAnimation();
 
@@ -146,7 +146,7 @@ public class Registration extends LegacyGenActivity {
 		if (mainView.getVisibility() == View.GONE) {
 			swapAnimation.swapViews();
 		}
-		aboutMain.startAnimation(swapAnimation);
+		rootLayout.startAnimation(swapAnimation);
 	}
 
 	/**
@@ -191,8 +191,8 @@ public class Registration extends LegacyGenActivity {
 		 
     }
 
-	private String getText(EditText text_view)
+	private String getText(EditText editText)
 	{
-		return text_view.getText().toString();
+		return editText.getText().toString();
 	}
 }
