@@ -14,16 +14,16 @@ class CoreLibraryUpdater implements Switchable {
         this.url = url;
     }
 
-    public boolean isEnabled() {
+    public boolean load() {
         return voip.downloadCoreLibrary(url);
     }
 
-    public void setEnabled(boolean downloaded) {
+    public void onLoaded(boolean downloaded) {
         if (downloaded) {
             voip.ChangeCoreLibrary();
         }
     }
 
-    public void reset() {
+    public void prepare() {
     }
 }

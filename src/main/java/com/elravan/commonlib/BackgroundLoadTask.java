@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 /**
  * Starts itself from the constructor, so it runs exactly once. AsyncTask requires the construction
- * to happen on the main thread. reset runs before the work, and setEnabled receives the result
+ * to happen on the main thread. prepare runs before the work, and onLoaded receives the result
  * after.
  */
 public
@@ -26,12 +26,12 @@ class BackgroundLoadTask extends AsyncTask<String, String, Boolean> {
      */
     protected Boolean runInBackground(String... params) {
 
-        return callback.isEnabled();
+        return callback.load();
     }
 
     @Override
     protected void onPreExecute() {
-        callback.reset();
+        callback.prepare();
         super.onPreExecute();
     }
 
@@ -41,7 +41,7 @@ class BackgroundLoadTask extends AsyncTask<String, String, Boolean> {
     }
 
     protected void deliverResult(Boolean b) {
-        callback.setEnabled(b);
+        callback.onLoaded(b);
         super.onPostExecute(b);
     }
 }

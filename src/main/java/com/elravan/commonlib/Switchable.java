@@ -2,8 +2,8 @@ package com.elravan.commonlib;
 
 public interface Switchable {
 	
- void setEnabled(boolean isEnabled);
- boolean isEnabled();
- void reset();
+ void onLoaded(boolean loaded);
+ boolean load();
+ void prepare();
 
 }
